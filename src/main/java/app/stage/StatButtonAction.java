@@ -1,0 +1,21 @@
+package app.stage;
+
+import game.entity.Hero;
+
+import view.DamageText;
+
+public final class StatButtonAction implements DamageText.Action {
+
+	public final int index;
+	public final Hero player;
+
+	public StatButtonAction(Hero player, int index) {
+		this.index = index;
+		// Every index takes the default branch, so the final player is always assigned.
+		switch (index) {
+			default:
+				this.player = player;
+				break;
+		}
+	}
+}

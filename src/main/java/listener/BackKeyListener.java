@@ -1,0 +1,27 @@
+package listener;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.telvidor.android.main.GameActivity;
+
+public final class BackKeyListener implements DialogInterface.OnKeyListener {
+    public final GameActivity activity;
+
+    public BackKeyListener(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        // This runs for every key event the dialog receives. Returning false leaves the dialog's
+        // default key handling in place.
+        GameActivity current = activity;
+        current.shopDialog.dismiss();
+        if (current.gameView.isPlaying) {
+            current.menuDialog.show();
+        }
+        return false;
+    }
+
+}
