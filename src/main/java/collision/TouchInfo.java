@@ -9,7 +9,7 @@ import game.entity.Hero;
 import app.stage.StageRenderer;
 import app.stage.StatusPanel;
 
-import app.cursor.CursorState;
+import view.CursorState;
 
 /**
  * One touch: its coordinates plus the game objects it is tested against, all read once in the
@@ -18,8 +18,8 @@ import app.cursor.CursorState;
 public class TouchInfo {
     public final GameView game;
     public final StageRenderer gameStage;
-    public final StatusPanel map;
-    public final CursorState bounds;
+    public final StatusPanel statusPanel;
+    public final CursorState pad;
     public final Hero player;
     public final float x;
     public final float y;
@@ -29,8 +29,8 @@ public class TouchInfo {
         y = motionEvent.getY();
         this.game = game;
         gameStage = game.getGameStage();
-        map = gameStage.statusPanel;
-        bounds = map.cursorState;
+        statusPanel = gameStage.statusPanel;
+        pad = statusPanel.statArea;
         player = game.getPlayer();
     }
 

@@ -22,26 +22,25 @@ import com.com.mota.R;
 import app.dialog.InfoDialog;
 import app.dialog.LevelSelectDialog;
 import app.dialog.ShopDialog;
-import entity.Entity;
 import game.entity.Hero;
 import game.entity.Monster;
-import entity.Npc;
-import event.EventHandler;
+import game.entity.Item;
+import game.event.EventHandler;
 import event.TalkAction;
 import collision.TouchInfo;
 import app.core.LevelLoader;
-import sprite.AppearSprite;
+import game.sprite.AppearSprite;
 import game.sprite.AttackSprite;
-import sprite.Sprite;
-import sprite.VanishSprite;
+import game.sprite.Sprite;
+import game.sprite.VanishSprite;
 import app.stage.StageRenderer;
 import app.stage.StatButtonAction;
 import app.stage.StatusPanel;
 import app.tower.MessageTable;
 import app.tower.TowerData;
-import ui.DamageText;
-import ui.GameMap;
-import ui.ToolButton;
+import app.map.GameMap;
+import view.DamageText;
+import view.StatusButton;
 
 import java.util.HashMap;
 import java.util.List;
@@ -210,51 +209,51 @@ public class GameView extends View {
                 if (msg.what <= 194) {
                     ShopDialog shop = shopDialog;
                     int level = msg.what - 191;
-                    // The shop dialog object is reused, so shopType still holds the last shop
+                    // The shop dialog object is reused, so level still holds the last shop
                     // opened. Only the gold shops (0 and 1) take their price from
                     // greedyThresholds, which can change between visits. The experience shops keep
                     // the fixed price set on first opening.
-                    if (shop.shopType == level) {
+                    if (shop.level == level) {
                         // 同一商店再次打开时只刷新价格
                         if (level == 0) {
-                            shop.price = shop.gameView.getPlayer().greedyThresholds[0];
+                            shop.gold = shop.game.getPlayer().greedyThresholds[0];
                         } else if (level == 1) {
-                            shop.price = shop.gameView.getPlayer().greedyThresholds[1];
+                            shop.gold = shop.game.getPlayer().greedyThresholds[1];
                         }
                     } else {
-                        shop.shopType = level;
+                        shop.level = level;
                         if (level == 0) {
-                            shop.lines = new String[]{"你可以用", "金币换取：",
+                            shop.texts = new String[]{"你可以用", "金币换取：",
                                     "增加800点生命值",
                                     "增加3点攻击力",
                                     "增加3点防御力", "离开"};
-                            shop.price = shop.gameView.getPlayer().greedyThresholds[0];
+                            shop.gold = shop.game.getPlayer().greedyThresholds[0];
                             // Entries line up with the options: hit points, attack and defense for
                             // the first option, then the attack gain and the defense gain for the
                             // second and third options.
-                            shop.values = new int[]{800, 0, 0, 3, 3};
+                            shop.prices = new int[]{800, 0, 0, 3, 3};
                         } else if (level == 1) {
-                            shop.lines = new String[]{"你可以用", "金币换取：",
+                            shop.texts = new String[]{"你可以用", "金币换取：",
                                     "增加2400点生命值",
                                     "增加9点攻击力",
                                     "增加9点防御力", "离开"};
-                            shop.price = shop.gameView.getPlayer().greedyThresholds[1];
-                            shop.values = new int[]{2400, 0, 0, 9, 9};
+                            shop.gold = shop.game.getPlayer().greedyThresholds[1];
+                            shop.prices = new int[]{2400, 0, 0, 9, 9};
                         } else if (level == 2) {
-                            shop.lines = new String[]{"你可以用", "经验换取：",
+                            shop.texts = new String[]{"你可以用", "经验换取：",
                                     "增加100点生命力\n增加1点攻击力和防御力",
                                     "增加2点攻击力",
                                     "增加2点防御力", "离开"};
                             // Experience shops use fixed prices, unlike the gold shops.
-                            shop.price = 30;
-                            shop.values = new int[]{100, 1, 1, 2, 2};
+                            shop.gold = 30;
+                            shop.prices = new int[]{100, 1, 1, 2, 2};
                         } else if (level == 3) {
-                            shop.lines = new String[]{"你可以用", "经验换取：",
+                            shop.texts = new String[]{"你可以用", "经验换取：",
                                     "增加400点生命力\n增加4点攻击力和防御力",
                                     "增加8点攻击力",
                                     "增加8点防御力", "离开"};
-                            shop.price = 100;
-                            shop.values = new int[]{400, 4, 4, 8, 8};
+                            shop.gold = 100;
+                            shop.prices = new int[]{400, 4, 4, 8, 8};
                         }
                     }
                     shopDialog.show();
@@ -463,7 +462,7 @@ public class GameView extends View {
         textPaint1.setTextSize(17 * d);
         textPaint2.setTextSize(28 * d);
 
-        // Each dialog is created once and reused. State such as ShopDialog.shopType survives
+        // Each dialog is created once and reused. State such as ShopDialog.level survives
         // between openings.
         infoDialog = new InfoDialog(getContext(), R.style.MyDialog, this);
         shopDialog = new ShopDialog(getContext(), R.style.MyDialog, this);
@@ -523,7 +522,7 @@ public class GameView extends View {
         float x, y;
 
         // 除玩家外的实体
-        for (Entity entity : g.entities) {
+        for (game.entity.Sprite entity : g.entities) {
             b = entity.image;
             width = entity.frameWidth;
             x = entity.posX;
@@ -602,8 +601,8 @@ public class GameView extends View {
         // 绘制方向键
         StatusPanel panel = g.statusPanel;
         // The direction pad bitmap is chosen from its current pressed state.
-        Bitmap b2 = panel.bitmaps.get(Strings.padBitmapId(panel.directionPad.state));
-        canvas.drawBitmap(b2, null, panel.directionPad.area, null);
+        Bitmap b2 = panel.bitmaps.get(Strings.padBitmapId(panel.statArea.state));
+        canvas.drawBitmap(b2, null, panel.statArea.area, null);
     }
 
     @Override
@@ -614,7 +613,7 @@ public class GameView extends View {
         TouchInfo touchInfo = new TouchInfo(event, this);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                RectF padArea = touchInfo.statusPanel.directionPad.area;
+                RectF padArea = touchInfo.statusPanel.statArea.area;
                 // 角色控制区域
                 if (padArea.contains(touchInfo.x, touchInfo.y)) {
                     // 控制方向
@@ -629,7 +628,7 @@ public class GameView extends View {
                 }
                 // 从工具栏触发
                 else if (touchInfo.player.isHadFloorAircraft
-                        && touchInfo.statusPanel.aircraftButton.dst.contains(touchInfo.x, touchInfo.y)) {
+                        && touchInfo.statusPanel.sideButton.dstRect.contains(touchInfo.x, touchInfo.y)) {
                     // The floor-jump menu opens only after the aircraft item has been picked up.
                     touchInfo.game.menuDialog.show();
                 }
@@ -643,7 +642,7 @@ public class GameView extends View {
                     // This loop overwrites the stage's shared dstRect for hit testing. monster is
                     // reset to null on each miss, so after the loop it is non-null only for the
                     // monster under the finger.
-                    for (Entity entity : g.entities) {
+                    for (game.entity.Sprite entity : g.entities) {
                         if (entity instanceof Monster) {
                             monster = (Monster) entity;
                             width = monster.frameWidth;
@@ -703,7 +702,7 @@ public class GameView extends View {
             }
             case MotionEvent.ACTION_UP: {
                 // Redraws only when releasing the pad changed its state.
-                if (touchInfo.pad.onRelease(touchInfo.player)) touchInfo.game.postInvalidate();
+                if (touchInfo.pad.refresh(touchInfo.player)) touchInfo.game.postInvalidate();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -867,7 +866,7 @@ public class GameView extends View {
                     }
                     // Drops the trailing comma left by the loop.
                     sb.deleteCharAt(sb.length() - 1);
-                    editor.putInt("floor", map.floor);
+                    editor.putInt("floor", map.floorIndex);
                     editor.putString("floorName", map.floorName);
                     editor.putString("ids", sb.toString());
                     editor.apply();
@@ -1004,10 +1003,10 @@ public class GameView extends View {
                 int tx = info[0];
                 int ty = info[1];
                 int tile = info[2];
-                StageRenderer stage = player.gameView.getGameStage();
-                Paint paint = player.gameView.getTextPaint1();
-                Handler msgHandler = player.gameView.getHandler();
-                InfoDialog dialog = player.gameView.getInfoDialog();
+                StageRenderer stage = player.view.getGameStage();
+                Paint paint = player.view.getTextPaint1();
+                Handler msgHandler = player.view.getHandler();
+                InfoDialog dialog = player.view.getInfoDialog();
                 // 可否移动
                 boolean move;
                 // Tile ranges: 0 blocked, 1 floor, 5-8 breakable walls, 9-11 doors, 15-16
@@ -1025,9 +1024,9 @@ public class GameView extends View {
                         // Tile 5 needs the gem mattock and tile 7 the mattock. Tiles 6 and 8 break
                         // with no tool. The broken cell becomes a floor-specific tile, 1 by
                         // default.
-                        StageRenderer wallStage = player.gameView.getGameStage();
+                        StageRenderer wallStage = player.view.getGameStage();
                         GameMap wallMap = wallStage.level;
-                        int floor = wallMap.floor;
+                        int floor = wallMap.floorIndex;
                         int newTile;
                         if (floor == 2 && tx == 0) {
                             newTile = 24;
@@ -1047,10 +1046,10 @@ public class GameView extends View {
                             // If any of (1,1), (3,3), (5,5) is no longer 7, the NPC at x 0, y 6
                             // switches to message 115.
                             if (!(tiles[1][1] == 7 && tiles[3][3] == 7 && tiles[5][5] == 7)) {
-                                Npc npc = (Npc) wallStage.entityAt(0.0F, 6.0F);
+                                Item npc = (Item) wallStage.findEntity(0.0F, 6.0F);
                                 if (npc != null) {
-                                    npc.messageId = 115;
-                                    npc.hasEvent = true;
+                                    npc.value = 115;
+                                    npc.triggered = true;
                                 }
                                 tiles[ty][tx] = 7;
                             } else {
@@ -1059,9 +1058,9 @@ public class GameView extends View {
                                 boolean lowerCleared = tiles[3][1] == 1 && tiles[5][1] == 1 && tiles[5][3] == 1;
                                 boolean upperCleared = tiles[1][3] == 1 && tiles[1][5] == 1 && tiles[3][5] == 1;
                                 if (lowerCleared && upperCleared) {
-                                    Npc npc = (Npc) wallStage.entityAt(0.0F, 6.0F);
-                                    npc.messageId = 114;
-                                    npc.hasEvent = true;
+                                    Item npc = (Item) wallStage.findEntity(0.0F, 6.0F);
+                                    npc.value = 114;
+                                    npc.triggered = true;
                                     // setTile takes (x, y), while tiles is indexed [y][x].
                                     wallStage.level.setTile(3, 3, 51);
                                     VanishSprite sprite = new VanishSprite(3, 3, 2, wallStage, 51);
@@ -1106,7 +1105,7 @@ public class GameView extends View {
                         stage.level.setTile(tx, ty, 1);
                         VanishSprite sprite = new VanishSprite(tx, ty, tile - 5, stage, 1);
                         stage.effects.add(sprite);
-                        stage.refreshStatus(paint);
+                        stage.drawStatusPanel(paint);
                     }
                     move = false;
                 } else if (tile <= 14) {
@@ -1119,7 +1118,7 @@ public class GameView extends View {
                         // drops to 50. With hp 80 and loss 100, hp drops to 1 by adding 1 - 80.
                         int hp = player.hitPoint;
                         player.addHitPoint(loss >= hp ? 1 - hp : -loss);
-                        stage.refreshStatus(paint);
+                        stage.drawStatusPanel(paint);
                     }
                     move = true;
                 } else if (tile <= 20) {
@@ -1130,7 +1129,7 @@ public class GameView extends View {
                     // Tiles 23 and 24 lead up and 21 and 22 lead down.
                     int step = tile >= 23 ? 1 : -1;
                     GameMap map = stage.level;
-                    int floor = map.floor;
+                    int floor = map.floorIndex;
                     int[] spawn;
                     if (floor == 2 && ty == 0) {
                         spawn = new int[]{5, 10, 0};
@@ -1205,8 +1204,8 @@ public class GameView extends View {
                         // above.
                         spawn = TowerData.stairPositions[targetFloor][side];
                     }
-                    LevelLoader.changeFloor(map, targetFloor, spawn);
-                    GameView view = player.gameView;
+                    LevelLoader.loadLevel(map, targetFloor, spawn);
+                    GameView view = player.view;
                     // ready must be false before the rebuild task is queued, so onDraw shows the
                     // loading screen and MoveTask resolves nothing meanwhile.
                     view.ready = false;
@@ -1217,11 +1216,11 @@ public class GameView extends View {
                     // 楼层机关
                     GameMap map = stage.level;
                     // The trigger cell is cleared first, so each trigger fires once.
-                    map.floors[map.floor][ty][tx] = 1;
-                    GameView view = player.gameView;
+                    map.floors[map.floorIndex][ty][tx] = 1;
+                    GameView view = player.view;
                     StageRenderer eventStage = view.getGameStage();
                     GameMap eventMap = eventStage.level;
-                    int floor = eventMap.floor;
+                    int floor = eventMap.floorIndex;
                     int[][] tiles = eventMap.current();
                     if (floor == 3) {
                         // Only when (2,5) holds 85 do tiles 12 appear at (1,3) and (3,5).
@@ -1235,16 +1234,16 @@ public class GameView extends View {
                         }
                         move = true;
                     } else if (floor == 18) {
-                        Entity boss = eventStage.entityAt(5.0F, 2.0F);
+                        game.entity.Sprite boss = eventStage.findEntity(5.0F, 2.0F);
                         if (boss != null) {
                             // A temporary NPC borrowing the boss's image carries the talk action
                             // and message 125. The hero stays put.
-                            Npc npc = new Npc(boss.image, boss.towards, 0.0F, 0.0F);
-                            npc.hasEvent = true;
-                            npc.messageId = 125;
+                            Item npc = new Item(boss.image, boss.towards, 0.0F, 0.0F);
+                            npc.triggered = true;
+                            npc.value = 125;
                             npc.action = new TalkAction(view, eventStage);
                             view.getInfoDialog().target = npc;
-                            view.getHandler().sendEmptyMessage(npc.messageId);
+                            view.getHandler().sendEmptyMessage(npc.value);
                         }
                         move = false;
                     } else if (floor == 20) {
@@ -1259,13 +1258,13 @@ public class GameView extends View {
                         int right = tiles[4][6];
                         if (left == 25) {
                             tiles[4][6] = 1;
-                            Entity guard = eventStage.entityAt(4.0F, 2.0F);
+                            game.entity.Sprite guard = eventStage.findEntity(4.0F, 2.0F);
                             if (guard != null) {
                                 EventHandler.moveEntity(guard, 5.0F, 4.0F, 1, view);
                             }
                         } else if (right != 25) {
-                            Entity leftGuard = eventStage.entityAt(4.0F, 4.0F);
-                            Entity rightGuard = eventStage.entityAt(6.0F, 4.0F);
+                            game.entity.Sprite leftGuard = eventStage.findEntity(4.0F, 4.0F);
+                            game.entity.Sprite rightGuard = eventStage.findEntity(6.0F, 4.0F);
                             if (leftGuard != null) {
                                 EventHandler.moveEntity(leftGuard, 4.0F, 2.0F, 25, view);
                             }
@@ -1274,7 +1273,7 @@ public class GameView extends View {
                             }
                         } else {
                             tiles[4][4] = 1;
-                            Entity guard = eventStage.entityAt(6.0F, 2.0F);
+                            game.entity.Sprite guard = eventStage.findEntity(6.0F, 2.0F);
                             if (guard != null) {
                                 EventHandler.moveEntity(guard, 5.0F, 4.0F, 1, view);
                             }
@@ -1354,10 +1353,10 @@ public class GameView extends View {
                             player.isHadFloorAircraft = true;
                             StatusPanel panel = stage.statusPanel;
                             Canvas boardCanvas = stage.canvas;
-                            ToolButton button = panel.aircraftButton;
+                            StatusButton button = panel.sideButton;
                             // Drawn straight onto the board bitmap, so the button stays visible
                             // without a full redraw.
-                            boardCanvas.drawBitmap(button.bitmap, button.src, button.dst, null);
+                            boardCanvas.drawBitmap(button.bitmap, button.srcRect, button.dstRect, null);
                             silent = false;
                             break;
                         }
@@ -1420,11 +1419,11 @@ public class GameView extends View {
                             break;
                     }
                     GameMap map = stage.level;
-                    // positionRect must run before drawGround, which paints the ground over the
+                    // positionRect must run before drawBackground, which paints the ground over the
                     // cell just cleared.
-                    map.floors[map.floor][ty][tx] = 1;
+                    map.floors[map.floorIndex][ty][tx] = 1;
                     stage.positionRect(tx, ty);
-                    stage.drawGround(stage.canvas);
+                    stage.drawBackground(stage.canvas);
                     if (silent) {
                         move = true;
                     } else {
@@ -1435,21 +1434,21 @@ public class GameView extends View {
                     }
                 } else if (tile <= 80) {
                     // 对话
-                    Npc npc = (Npc) stage.entityAt(tx, ty);
+                    Item npc = (Item) stage.findEntity(tx, ty);
                     dialog.target = npc;
-                    // The NPC's own messageId selects its line.
-                    msgHandler.sendEmptyMessage(npc.messageId);
+                    // The NPC's own value selects its line.
+                    msgHandler.sendEmptyMessage(npc.value);
                     move = false;
                 } else if (tile <= 144) {
                     // 战斗
-                    Monster monster = (Monster) stage.entityAt(tx, ty);
+                    Monster monster = (Monster) stage.findEntity(tx, ty);
                     int damage = player.getDamage(monster);
                     int index = tile - 81;
                     dialog.target = monster;
                     // A fight starts only when the damage is known (not -1) and at most the
                     // current hit points. Otherwise the monster's taunt is shown.
                     if (damage <= player.hitPoint && damage != -1) {
-                        AttackSprite sprite = new AttackSprite(player.gameView, tx, ty, monster, damage);
+                        AttackSprite sprite = new AttackSprite(player.view, tx, ty, monster, damage);
                         stage.effects.add(sprite);
                     } else {
                         msgHandler.sendEmptyMessage(index / 4 + 175);

@@ -18,7 +18,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
         // default key handling in place.
         GameActivity current = activity;
         current.shopDialog.dismiss();
-        if (current.gameView.isPlaying) {
+        if (current.gameView.running) {
             current.menuDialog.show();
         }
         return false;

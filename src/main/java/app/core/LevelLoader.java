@@ -24,13 +24,13 @@ public class LevelLoader {
         if (floorIndex < 0 || floorIndex > 24) {
             floorIndex = 0;
         }
-        // The index is set before tiles() is read, because LevelSelectDialog.show relies on
-        // tiles() following floorIndex; swapping these would copy into the previous floor's grid.
+        // The index is set before current() is read, because LevelSelectDialog.show relies on
+        // current() following floorIndex; swapping these would copy into the previous floor's grid.
         level.floorIndex = floorIndex;
         level.floorName = TowerData.floorNames[floorIndex];
 
         int[][] levelGrid = TowerData.tileMaps[floorIndex];
-        int[][] currentGrid = level.tiles();
+        int[][] currentGrid = level.current();
 
         // 该层尚未初始化时复制原始地图
         if (currentGrid[5][5] == 0) {
@@ -42,7 +42,7 @@ public class LevelLoader {
         }
 
         // heroSpawn must hold at least three values: x, y, then facing.
-        Sprite player = level.player.sprite;
+        Sprite player = level.stage.player;
         player.posX = heroSpawn[0];
         player.posY = heroSpawn[1];
         player.towards = heroSpawn[2];

@@ -49,7 +49,7 @@ public final int action;
                         gameView.ready = false;
                         // Mode 2 saves and mode 3 loads; the slot button id is passed to the task.
                         gameView.mode = 2;
-                        gameView.timer.schedule(gameView.new GameTask(slot), 0);
+                        gameView.timer.schedule(gameView.new TickTask(slot), 0);
                         // 保存信息
                         SharedPreferences.Editor editor = gameActivity.getSharedPreferences("data", 0).edit();
                         // The formatted date is 19 characters, so the slot text always reaches the
@@ -76,7 +76,7 @@ public final int action;
                         int slot = gameActivity.mode;
                         gameView.ready = false;
                         gameView.mode = 3;
-                        gameView.timer.schedule(gameView.new GameTask(slot), 0);
+                        gameView.timer.schedule(gameView.new TickTask(slot), 0);
                     }
                 }
                 break;

@@ -60,12 +60,12 @@ public DialogClickListener(LevelSelectDialog dialog) {
                 if (v.getTag().equals("unlocked")) {
                     GameMap map = levelSelectDialog.game.getGameStage().level;
                     // The button id is the floor number set in createLevelButton.
-                    map.jumpToFloor(v.getId());
+                    map.load(v.getId());
                     // ready and mode are set before the task is scheduled with zero delay, so the
                     // task sees them as soon as it runs.
                     levelSelectDialog.game.ready = false;
                     levelSelectDialog.game.mode = 5;
-                    levelSelectDialog.game.timer.schedule(levelSelectDialog.game.new GameTask(), 0);
+                    levelSelectDialog.game.timer.schedule(levelSelectDialog.game.new TickTask(), 0);
                     levelSelectDialog.hide();
                 }
                 break;
@@ -156,20 +156,20 @@ public DialogClickListener(LevelSelectDialog dialog) {
                         availableGold = player2.gold;
                     } else {
                         // Levels paid in experience keep a fixed price.
-                        player2.addExp(-shopDialog.gold);
+                        player2.addExperience(-shopDialog.gold);
                         availableGold = player2.experience;
                     }
                     shopDialog.updateButtonBackground(availableGold);
                     // trade1 grants prices[0] to prices[2] as hp, attack and defense; trade2 and
                     // trade3 use prices[3] and prices[4].
                     if (id == R.id.trade1) {
-                        player2.addHp(shopDialog.prices[0]);
-                        player2.addAtk(shopDialog.prices[1]);
-                        player2.addDef(shopDialog.prices[2]);
+                        player2.addHitPoint(shopDialog.prices[0]);
+                        player2.addAttack(shopDialog.prices[1]);
+                        player2.addDefense(shopDialog.prices[2]);
                     } else if (id == R.id.trade2) {
-                        player2.addAtk(shopDialog.prices[3]);
+                        player2.addAttack(shopDialog.prices[3]);
                     } else if (id == R.id.trade3) {
-                        player2.addDef(shopDialog.prices[4]);
+                        player2.addDefense(shopDialog.prices[4]);
                     } else
                         return;
                     shopDialog.renderTo(shopDialog.game.getGameStage());

@@ -97,20 +97,17 @@ public class InfoDialog extends Dialog {
             // 目标由逻辑事件触发；
             StageRenderer stage = game.getGameStage();
             if (target instanceof Item) {
-                // Position is truncated to whole tiles. A count other than 1 goes to replaceTile
-                // and exactly 1 goes to replaceBlock.
+                // Position is truncated to whole tiles. The cell becomes count: 1 leaves floor,
+                // any other value puts that tile in the person's place.
                 int x = (int) target.posX, y = (int) target.posY, count = ((Item) target).count;
                 stage.entities.remove(target);
-                if (count != 1)
-                    stage.level.replaceTile(x, y, count);
-                else
-                    stage.level.replaceBlock(x, y, count);
+                stage.level.setTile(x, y, count);
                 // 直接刷新；
                 game.postInvalidate();
             }
             // 执行EVENT事件；
             if (target.action != null)
-                target.action.handle(game);
+                target.action.perform(game);
         }
     }
 

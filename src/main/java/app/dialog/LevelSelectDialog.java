@@ -107,7 +107,7 @@ public class LevelSelectDialog extends Dialog {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         params.setMargins(width / 5, height / 4, width / 5, height / 4);
         Button button = new Button(this.getContext());
-        // The id doubles as the floor number: DialogClickListener passes it to jumpToFloor, and
+        // The id doubles as the floor number: DialogClickListener passes it to load, and
         // show uses it to probe that floor's tiles.
         button.setId(level);
         // floorNames must have at least 18 entries.
@@ -135,7 +135,7 @@ public class LevelSelectDialog extends Dialog {
             level.floorIndex = button.getId();
             // A zero at cell [5][5] marks a floor not yet loaded, the same test LevelLoader uses;
             // such floors are tagged locked.
-            if (level.tiles()[5][5] == 0) {
+            if (level.current()[5][5] == 0) {
                 button.setBackgroundResource(R.drawable.graybutton);
                 tag = "locked";
             } else {

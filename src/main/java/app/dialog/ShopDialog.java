@@ -44,9 +44,9 @@ public class ShopDialog extends Dialog
 
         for (int i = 0; i < 4; i++)
         {
-            // Assumes the four button ids are consecutive integers starting at b1. Reordering or
+            // Assumes the four button ids are consecutive integers starting at trade1. Reordering or
             // renaming them in resources breaks this lookup.
-            buttons[i] = findViewById(R.id.b1 + i);
+            buttons[i] = findViewById(R.id.trade1 + i);
         }
 
         DialogClickListener liste = new DialogClickListener(this);

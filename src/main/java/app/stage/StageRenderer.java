@@ -15,12 +15,12 @@ import game.entity.Monster;
 import game.entity.Sprite;
 
 import event.BlockTrigger;
-import event.EventHandler;
+import game.event.EventHandler;
 import event.EventSequence;
 import event.TalkEvent;
 
-import view.FloatText;
-import view.GameMap;
+import view.StatusButton;
+import app.map.GameMap;
 
 import trigger.ChainTrigger;
 
@@ -102,7 +102,7 @@ public class StageRenderer extends LayerBase {
 			// drawTile re-adds every sprite on each draw, so this avoids duplicates.
 			entities.clear();
 			// force to clear stat mode
-			statusPanel.statArea.mode = 1;
+			statusPanel.statArea.state = 1;
 		}
 
 		drawStatusPanel(paint);
@@ -111,14 +111,14 @@ public class StageRenderer extends LayerBase {
 		for (int col = 0; col < 11; ++col) {
 			for (int row = 0; row < 11; ++row) {
 				// cells are indexed [row][col], while sprite positions are (x = col, y = row).
-				drawTile(col, row, level.getCells()[row][col]);
+				drawTile(col, row, level.current()[row][col]);
 			}
 		}
 
 		// Level setup must come after the grid loop, because findEntity only sees sprites that
 		// drawTile added.
 		GameView gv = game;
-		int levelId = level.levelId;
+		int levelId = level.floorIndex;
 		StageRenderer stageRenderer = gv.getGameStage();
 		if (levelId == 3) {
 			BlockTrigger blockTrigger = new BlockTrigger(0);
@@ -151,7 +151,7 @@ public class StageRenderer extends LayerBase {
 				}
 			}
 		} else if (levelId == 9) {
-			int[][] cells = stageRenderer.level.getCells();
+			int[][] cells = stageRenderer.level.current();
 			Hero player = gv.getPlayer();
 			if (player.isWearMagicBoots) {
 				Item item0 = (Item) stageRenderer.findEntity(0, 6);
@@ -339,7 +339,7 @@ public class StageRenderer extends LayerBase {
 				Item item = new Item(tileBitmap, tile - 71, col, row);
 				// An NPC's value depends on both the level and the tile. Unlisted levels get 100
 				// and are triggered.
-				switch (level.levelId) {
+				switch (level.floorIndex) {
 				case 0: {
 					if (tile == 77)
 						item.value = 101;
@@ -383,7 +383,7 @@ public class StageRenderer extends LayerBase {
 				case 6:
 				case 7: {
 					// Levels 5, 6 and 7 give 108, 109 and 110.
-					item.value = 103 + level.levelId;
+					item.value = 103 + level.floorIndex;
 					item.triggered = true;
 					break;
 				}
@@ -497,7 +497,7 @@ public class StageRenderer extends LayerBase {
 		float width = panel.bounds.width();
 		float height = panel.bounds.height();
 
-		FloatText floatText = panel.topButton;
+		StatusButton floatText = panel.topButton;
 		canvas.drawBitmap(floatText.bitmap, floatText.srcRect, floatText.dstRect, null);
 
 		// The side button is drawn only once the player owns the floor aircraft.
@@ -509,7 +509,7 @@ public class StageRenderer extends LayerBase {
 		float title_x = width * 0.5f;
 		float title_y = height * 0.225f;
 
-		String title = panel.game.getGameStage().level.title;
+		String title = panel.game.getGameStage().level.floorName;
 
 		canvas.drawText(title, title_x - (paint.measureText(title)/2), title_y, paint);
 

@@ -123,16 +123,16 @@ public final class StatusPanel extends LayerBase {
 	 * index must be 0..7, or statRows.get throws. A positive change turns the row green and a
 	 * negative one red, both restarting its timer. Zero leaves the row untouched.
 	 */
-	public void updateStatColor(int index, int valueChanged) {
+	public void change(int index, int valueChanged) {
 		DamageText statRow = statRows.get(index);
 		if (valueChanged > 0) {
 			statRow.state = 2;
 			statRow.paint.setColor(0xff00ff00); // green
-			statRow.timer = 0;
+			statRow.tick = 0;
 		} else if (valueChanged < 0) {
 			statRow.state = 3;
 			statRow.paint.setColor(0xffff0000); // red
-			statRow.timer = 0;
+			statRow.tick = 0;
 		} else {
 			return;
 		}

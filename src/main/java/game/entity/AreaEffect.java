@@ -57,11 +57,11 @@ public final class AreaEffect implements EventHandler {
         // negative coordinates to setCell.
         for (int i = posY - 2; i <= posY; i++) {
             for (int j = posX - 1; j <= posX + 1; j++) {
-                stage.level.setCell(j, i, around[index++]);
+                stage.level.setTile(j, i, around[index++]);
             }
         }
         // Cell (5, 2) and the patrol sprite use fixed coordinates, whatever the owner's position.
-        stage.level.setCell(5, 2, 1);
+        stage.level.setTile(5, 2, 1);
         PatrolSprite shadow = new PatrolSprite
                 (5, 2, 1, stage, 1);
         stage.effects.add(shadow);
@@ -71,7 +71,7 @@ public final class AreaEffect implements EventHandler {
         StageRenderer stage = gameView.getGameStage();
         int posX = (int) owner.posX;
         int posY = (int) owner.posY;
-        stage.level.setCell(posX, posY, 15);
+        stage.level.setTile(posX, posY, 15);
         gameView.postInvalidate();
     }
 
@@ -88,7 +88,7 @@ public final class AreaEffect implements EventHandler {
         int index = 0;
         for (int i = posY - 2; i <= posY; i++) {
             for (int j = posX - 1; j <= posX + 1; j++) {
-                stage.level.setCell(j, i, flame[index++]);
+                stage.level.setTile(j, i, flame[index++]);
             }
         }
         gameView.postInvalidate();
@@ -98,7 +98,7 @@ public final class AreaEffect implements EventHandler {
         StageRenderer stage = gameView.getGameStage();
         int posX = (int) owner.posX;
         int posY = (int) owner.posY;
-        stage.level.setCell(posX, posY, 45);
+        stage.level.setTile(posX, posY, 45);
         gameView.postInvalidate();
     }
 
@@ -106,7 +106,7 @@ public final class AreaEffect implements EventHandler {
         StageRenderer gameStage = gameView.getGameStage();
         int posX = (int) owner.posX;
         int posY = (int) owner.posY;
-        gameStage.level.setCell(posX, posY, 45);
+        gameStage.level.setTile(posX, posY, 45);
         gameView.postInvalidate();
     }
 }

@@ -36,19 +36,19 @@ public final class Hero extends Sprite {
 
     public final GameView view;//引用到游戏视图
 
-    public void addAtk(int atk) {
+    public void addAttack(int atk) {
         this.attack += atk;
         // statusPanel slots used here: 0 HP, 1 attack, 2 defense, 3 gold, 4 experience, 5 to 7
         // keys.
         view.getGameStage().statusPanel.change(1, atk);
     }
 
-    public void addDef(int def) {
+    public void addDefense(int def) {
         this.defense += def;
         view.getGameStage().statusPanel.change(2, def);
     }
 
-    public void addExp(int exp) {
+    public void addExperience(int exp) {
         this.experience += exp;
         view.getGameStage().statusPanel.change(4, exp);
     }
@@ -63,13 +63,13 @@ public final class Hero extends Sprite {
         view.getGameStage().statusPanel.change(type + 5, number);
     }
 
-    public void addHp(int hp) {
+    public void addHitPoint(int hp) {
         if (isDrankHolyWater) {
             // Grants 1 attack for each 200-HP boundary crossed. For example, 390 to 410 HP gives 1
             // to 2, so +1 attack. Losing HP across a boundary gives a negative change.
             int boostAtk = this.hitPoint / 200;
             this.hitPoint += hp;
-            this.addAtk(this.hitPoint / 200 - boostAtk);
+            this.addAttack(this.hitPoint / 200 - boostAtk);
         } else {
             this.hitPoint += hp;
         }
@@ -89,7 +89,7 @@ public final class Hero extends Sprite {
      * @param monster 关卡中撞见的怪物
      * @return 勇者所受的总伤害
      */
-    public int count(Monster monster) {
+    public int getDamage(Monster monster) {
         //拥有圣剑则造成的伤害加倍，拥有圣盾则所受伤害减半
         int bossAtk = monster.attack;
         int bossDef = monster.defense;

@@ -28,7 +28,7 @@ public final class Monster extends Sprite {
         switch (cell) {
             // Skeleton family (81 to 84). Against the hero's starting 10 attack and 10 defense,
             // cell 81 takes 4 per hit, which is 20 hits for 80 HP. It deals 70 per hit, so
-            // Hero.count returns 19 * 70 = 1330.
+            // Hero.getDamage returns 19 * 70 = 1330.
             case 81:
                 monster.name = "骷髅";
                 monster.hitPoint = 80;
@@ -62,7 +62,7 @@ public final class Monster extends Sprite {
                 monster.gold = 16;
                 break;
             // Bats (85 to 88). For example, cell 85 against a 10-attack hero takes 2 per hit over
-            // 35 hits and deals 15 per hit, so count returns 34 * 15 = 510.
+            // 35 hits and deals 15 per hit, so getDamage returns 34 * 15 = 510.
             case 85:
                 monster.name = "小蝙蝠";
                 monster.hitPoint = 70;
@@ -184,7 +184,7 @@ public final class Monster extends Sprite {
                 monster.name = "石头人";
                 monster.hitPoint = 140;
                 monster.attack = 65;
-                // Defense 130 means Hero.count returns -1 until the hero's attack exceeds 130.
+                // Defense 130 means Hero.getDamage returns -1 until the hero's attack exceeds 130.
                 // Sword doubling only applies after subtraction.
                 monster.defense = 130;
                 monster.experience = 10;

@@ -39,7 +39,7 @@ public final class StageAction implements EventHandler {
 
     private void clearArea(GameView gameView) {
         StageRenderer stage = gameView.getGameStage();
-        stage.level.setCell(5, 5, 23);
+        stage.level.setTile(5, 5, 23);
         // Fixed block of columns and rows 4 to 6 around (5, 5). Only cells holding an entity are
         // reset to tile 1.
         for (int i = 4; i <= 6; i++) {

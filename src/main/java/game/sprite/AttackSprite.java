@@ -65,9 +65,9 @@ public class AttackSprite extends Sprite {
             int gold = m.gold;
             // The loss is computed by the caller and passed in. It is applied only here, after the
             // animation ends.
-            hero.addHp(-moveDelta);
+            hero.addHitPoint(-moveDelta);
             hero.addGold(expVal);
-            hero.addExp(gold);
+            hero.addExperience(gold);
             // triggered的值指明此怪物已与英雄进行了战斗
             m.triggered = true;
             // 消灭此怪物

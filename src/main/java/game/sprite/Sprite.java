@@ -11,6 +11,8 @@ public abstract class Sprite extends game.entity.Sprite {
     public int position;
     //自增的变量，用于移动的延时计算
     public byte frameTick;
+    //精灵结束时在其位置绘制的地图格，0 绘制地板
+    public int tileId;
 
     public abstract void update();
 

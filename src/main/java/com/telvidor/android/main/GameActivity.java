@@ -49,7 +49,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         }
         // During play the pause menu is closed first, so the message dialog does not stack on top
         // of it.
-        if (gameView.isPlaying) {
+        if (gameView.running) {
             menuDialog.dismiss();
         }
         ConfirmDialog dialog = messageDialog;
@@ -64,7 +64,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
             dialog.callback = new ClickHandler(this, 0);
             dialog.setOnKeyListener(new BackKeyListener(this));
         }
-        if (gameView.isPlaying) {
+        if (gameView.running) {
             menuDialog.dismiss();
         }
         SaveSlotDialog dialog = shopDialog;
@@ -139,15 +139,15 @@ public class GameActivity extends Activity implements View.OnClickListener {
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Keys do nothing outside play. The method returns false either way, so the system still
         // handles the key.
-        if (gameView.isPlaying) {
+        if (gameView.running) {
             if (menuDialog == null) {
-                (menuDialog = new PauseDialog(this, R.style.MyDialog)).callback = new ClickHandler(this, 1);
+                (menuDialog = new PauseDialog(this, R.style.MyDialog)).listener = new ClickHandler(this, 1);
             }
             StatusPanel panel = gameView.getGameStage().statusPanel;
             Hero player = gameView.getPlayer();
             // A redraw is requested only when the cursor state reports a change for the current
             // hero.
-            if (panel.cursorState.update(player)) {
+            if (panel.statArea.refresh(player)) {
                 gameView.postInvalidate();
             }
             menuDialog.show();
@@ -169,7 +169,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
             finish();
         } else if (id == R.id.end) {
             // The game is stopped before the menu layout is put back.
-            gameView.stop();
+            gameView.release();
             setContentView(rootView);
         }
     }
@@ -180,15 +180,15 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 R.drawable.default_up, R.drawable.default_down, R.drawable.default_left, R.drawable.default_right,
                 R.drawable.grid, R.drawable.item, R.drawable.npc, R.drawable.enemy, R.drawable.enemy_bigsize};
         GameView view = gameView;
-        view.loadingBitmap = BitmapFactory.decodeResource(view.getResources(), R.drawable.loading);
-        view.loadingRect = new RectF();
+        view.background = BitmapFactory.decodeResource(view.getResources(), R.drawable.loading);
+        view.bounds = new RectF();
         // Passing 0 starts a new game with load state 1, and any other value uses state 4.
         int state = i == 0 ? 1 : 4;
         // These flags are set before scheduling, because the task starts at once on the timer
         // thread.
-        view.isLoaded = false;
-        view.loadState = state;
-        (view.timer = new Timer()).schedule(view.new LoadTask(bitmapIds, i), 0L);
+        view.ready = false;
+        view.mode = state;
+        (view.timer = new Timer()).schedule(view.new TickTask(bitmapIds, i), 0L);
     }
 
 }
