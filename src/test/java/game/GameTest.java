@@ -1,0 +1,123 @@
+package game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import com.com.mota.R;
+import com.telvidor.android.main.GameActivity;
+
+import game.entity.Hero;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Timer;
+
+/**
+ * Opens the main screen right behind GameActivity's signature check: the activity is built
+ * without onCreate, and what onCreate sets before the check is set the same way here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+    protected GameActivity activity;
+    protected GameView view;
+    protected GameView.MoveTask move;
+
+    @Before
+    public void openMainScreen() {
+        activity = Robolectric.buildActivity(GameActivity.class).get();
+        activity.rootView = activity.getLayoutInflater().inflate(R.layout.activity_main,
+                (LinearLayout) activity.findViewById(R.id.layout));
+        activity.gameView = new GameView(activity);
+        activity.setContentView(activity.rootView);
+        view = activity.gameView;
+        // The landscape screen the game is laid out for: panel 320 wide, board 480 x 480.
+        view.layout(0, 0, 800, 480);
+    }
+
+    protected void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits for the Timer's TickTask, then stops the Timer's MoveTask so that the test runs
+     * MoveTask ticks itself; later TickTasks go to a fresh Timer.
+     */
+    protected void awaitReady() {
+        long end = System.currentTimeMillis() + 20000;
+        while (!view.ready && System.currentTimeMillis() < end) {
+            SystemClock.sleep(5);
+        }
+        if (move == null) {
+            view.timer.cancel();
+            view.timer = new Timer();
+            move = view.new MoveTask(view.player);
+        }
+        idle();
+    }
+
+    protected void newGame() {
+        click(R.id.newstart);
+        awaitReady();
+    }
+
+    protected Hero hero() {
+        return view.getPlayer();
+    }
+
+    protected void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            move.run();
+        }
+        idle();
+    }
+
+    /** Touches the pad: 2 up, 3 down, 4 left, 5 right, or 0 to release. */
+    protected void pad(int direction) {
+        android.graphics.RectF area = view.getGameStage().statusPanel.statArea.area;
+        float[][] offset = {{0, 0}, {0, 0}, {0, -1}, {0, 1}, {-1, 0}, {1, 0}};
+        float x = area.centerX() + offset[direction][0] * area.width() / 3;
+        float y = area.centerY() + offset[direction][1] * area.height() / 3;
+        int action = direction == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_DOWN;
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.onTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Presses the pad towards a cell and walks until the hero stands on whole cells again. */
+    protected void step(int direction) {
+        pad(direction);
+        tick(4);
+        pad(0);
+    }
+
+    /** Puts the hero on a floor at (x, y), as the floor aircraft does, and redraws it. */
+    protected void goTo(int floor, int x, int y) {
+        view.getGameStage().level.load(floor);
+        hero().posX = x;
+        hero().posY = y;
+        view.ready = false;
+        view.mode = 5;
+        view.timer.schedule(view.new TickTask(), 0);
+        awaitReady();
+    }
+
+    protected int cell(int x, int y) {
+        return view.getGameStage().level.current()[y][x];
+    }
+
+    protected void setCell(int x, int y, int tile) {
+        view.getGameStage().level.current()[y][x] = tile;
+    }
+}
