@@ -66,8 +66,8 @@ public class AttackSprite extends Sprite {
             // The loss is computed by the caller and passed in. It is applied only here, after the
             // animation ends.
             hero.addHitPoint(-moveDelta);
-            hero.addGold(expVal);
-            hero.addExperience(gold);
+            hero.addGold(gold);
+            hero.addExperience(expVal);
             // triggered的值指明此怪物已与英雄进行了战斗
             m.triggered = true;
             // 消灭此怪物
@@ -77,7 +77,7 @@ public class AttackSprite extends Sprite {
             // 绘制英雄状态栏
             stage.drawStatusPanel(textPaint);
             // 显示信息对话框，运行于主线程
-            infoDialog.htmlText = "战斗胜利<br>获得金币：" + expVal + "<br>获得经验：" + gold;
+            infoDialog.htmlText = "战斗胜利<br>获得金币：" + gold + "<br>获得经验：" + expVal;
             // The dialog text is set before the message is sent, so it is in place when the
             // handler reacts.
             handler.sendEmptyMessage(190);

@@ -162,8 +162,9 @@ public class GameActivity extends Activity implements View.OnClickListener {
             startGame(0);
         } else if (id == R.id.load) {
             // Load sets mode 1 before opening the slot dialog, because showShop copies mode into
-            // it.
+            // it, and shopIndex 1, which makes the slot dialog's clicks load.
             mode = 1;
+            shopIndex = 1;
             showShop();
         } else if (id == R.id.exit) {
             finish();
