@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.com.mota.R;
 import com.telvidor.android.main.GameActivity;
 
+import app.stage.StageRenderer;
 import game.entity.Hero;
 
 import org.junit.Before;
@@ -86,13 +87,25 @@ public abstract class GameTest {
     /** Touches the pad: 2 up, 3 down, 4 left, 5 right, or 0 to release. */
     protected void pad(int direction) {
         android.graphics.RectF area = view.getGameStage().statusPanel.statArea.area;
-        float[][] offset = {{0, 0}, {0, 0}, {0, -1}, {0, 1}, {-1, 0}, {1, 0}};
+        // A touch straight above or below the centre counts as up, so the vertical ones lean right.
+        float[][] offset = {{0, 0}, {0, 0}, {0.01f, -1}, {0.01f, 1}, {-1, 0}, {1, 0}};
         float x = area.centerX() + offset[direction][0] * area.width() / 3;
         float y = area.centerY() + offset[direction][1] * area.height() / 3;
-        int action = direction == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_DOWN;
+        touch(direction == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_DOWN, x, y);
+    }
+
+    protected void touch(int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.onTouchEvent(event);
         event.recycle();
+        idle();
+    }
+
+    /** Taps the middle of a board cell. */
+    protected void tapCell(float x, float y) {
+        StageRenderer stage = view.getGameStage();
+        stage.positionRect(x, y);
+        touch(MotionEvent.ACTION_DOWN, stage.dstRect.centerX(), stage.dstRect.centerY());
     }
 
     /** Presses the pad towards a cell and walks until the hero stands on whole cells again. */
@@ -117,7 +130,16 @@ public abstract class GameTest {
         return view.getGameStage().level.current()[y][x];
     }
 
-    protected void setCell(int x, int y, int tile) {
-        view.getGameStage().level.current()[y][x] = tile;
+    /** Writes a cell through the map, which paints it and makes its sprite. */
+    protected void put(int x, int y, int tile) {
+        view.getGameStage().level.setTile(x, y, tile);
+    }
+
+    protected android.app.Dialog infoDialog() {
+        return view.getInfoDialog();
+    }
+
+    protected String infoText() {
+        return view.getInfoDialog().textView.getText().toString();
     }
 }
