@@ -1,5 +1,6 @@
 package game;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -29,6 +30,7 @@ public abstract class GameTest {
     protected GameActivity activity;
     protected GameView view;
     protected GameView.MoveTask move;
+    private Timer ownTimer;
 
     @Before
     public void openMainScreen() {
@@ -60,9 +62,10 @@ public abstract class GameTest {
         while (!view.ready && System.currentTimeMillis() < end) {
             SystemClock.sleep(5);
         }
-        if (move == null) {
+        assertTrue("loaded", view.ready);
+        if (view.timer != ownTimer) {
             view.timer.cancel();
-            view.timer = new Timer();
+            view.timer = ownTimer = new Timer();
             move = view.new MoveTask(view.player);
         }
         idle();
@@ -110,6 +113,10 @@ public abstract class GameTest {
 
     /** Presses the pad towards a cell and walks until the hero stands on whole cells again. */
     protected void step(int direction) {
+        // The pad is ignored while an effect plays.
+        for (int i = 0; i < 50 && !view.getGameStage().effects.isEmpty(); i++) {
+            tick(1);
+        }
         pad(direction);
         tick(4);
         pad(0);
