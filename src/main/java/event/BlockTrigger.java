@@ -9,7 +9,7 @@ import game.event.EventHandler;
  */
 public final class BlockTrigger implements EventHandler {
     // 每组打开的格子{x, y}：0 第3层陷阱的出口，1 第17层的闸门，2 第12层的闸门
-    private static final int[][][] GATES = {{{1, 3}, {3, 5}}, {{5, 3}}, {{7, 5}}};
+    private static final int[][][] GATES = {{{1, 3}, {3, 5}}, {{5, 2}}, {{4, 2}}};
 
     public final int group;
     public int count;
