@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.com.mota.R;
-
 import game.entity.Hero;
 import game.entity.Monster;
 
@@ -42,7 +40,7 @@ public class FightTest extends GameTest {
         assertTrue(infoDialog().isShowing());
         assertTrue(infoText().contains("获得金币：4"));
         assertTrue(infoText().contains("获得经验：2"));
-        view.getInfoDialog().findViewById(R.id.cancel).performClick();
+        closeInfo();
         assertFalse(infoDialog().isShowing());
     }
 

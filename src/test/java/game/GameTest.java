@@ -122,6 +122,18 @@ public abstract class GameTest {
         pad(0);
     }
 
+    /** Walks into a monster, lets the fight play out and closes the victory dialog. */
+    protected void fight(int direction) {
+        step(direction);
+        tick(8);
+        closeInfo();
+    }
+
+    protected void closeInfo() {
+        view.getInfoDialog().findViewById(R.id.cancel).performClick();
+        idle();
+    }
+
     /** Puts the hero on a floor at (x, y), as the floor aircraft does, and redraws it. */
     protected void goTo(int floor, int x, int y) {
         view.getGameStage().level.load(floor);

@@ -158,9 +158,7 @@ public class PauseMenuTest extends GameTest {
         put(x, y - 1, 133);
         hero().attack = 100000;
         hero().defense = 100000;
-        pad(2);
-        tick(12);
-        clickIn(view.getInfoDialog(), R.id.cancel);
+        fight(2);
         assertTrue(content().findViewById(R.id.end) != null);
         click(R.id.end);
         assertSame(activity.rootView, content());
