@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import game.entity.Monster;
 import game.entity.Sprite;
+import game.sprite.PatrolSprite;
 
 import org.junit.Test;
 
@@ -70,6 +71,16 @@ public class FloorEventsTest extends GameTest {
         assertEquals(23, cell(5, 5));
         assertEquals(1, cell(4, 4));
         assertNull(view.getGameStage().findEntity(6, 6));
+    }
+
+    @Test
+    public void floorNineteensOctopusRewritesTheCellsAboveIt() {
+        strongHeroOn(19, 5, 4);
+        fight(2);
+        assertEquals(43, cell(5, 3));
+        assertEquals(1, cell(5, 2));
+        assertEquals(31, cell(5, 1));
+        assertTrue(view.getGameStage().effects.get(0) instanceof PatrolSprite);
     }
 
     @Test

@@ -3,6 +3,8 @@ package game;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -58,6 +60,8 @@ public abstract class GameTest {
      * MoveTask ticks itself; later TickTasks go to a fresh Timer.
      */
     protected void awaitReady() {
+        // Until the task is done, onDraw paints the loading screen.
+        draw();
         long end = System.currentTimeMillis() + 20000;
         while (!view.ready && System.currentTimeMillis() < end) {
             SystemClock.sleep(5);
@@ -80,11 +84,17 @@ public abstract class GameTest {
         return view.getPlayer();
     }
 
+    /** Runs MoveTask ticks, each followed by the redraw it asks for. */
     protected void tick(int n) {
         for (int i = 0; i < n; i++) {
             move.run();
+            draw();
         }
         idle();
+    }
+
+    protected void draw() {
+        view.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
     }
 
     /** Touches the pad: 2 up, 3 down, 4 left, 5 right, or 0 to release. */

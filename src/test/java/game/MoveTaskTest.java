@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.RectF;
+import android.view.MotionEvent;
 
 import game.entity.Hero;
 import view.DamageText;
@@ -39,6 +41,10 @@ public class MoveTaskTest extends GameTest {
         assertEquals(y - 0.25f, hero.posY, 0);
         tick(3);
         assertEquals(y - 1, hero.posY, 0);
+        RectF area = view.getGameStage().statusPanel.statArea.area;
+        touch(MotionEvent.ACTION_MOVE, area.left + 1, area.centerY());
+        assertEquals(2, hero.towards);
+        assertEquals(4, view.getGameStage().statusPanel.statArea.state);
         pad(0);
         assertFalse(hero.isReserved);
         assertEquals(1, view.getGameStage().statusPanel.statArea.state);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -117,6 +118,7 @@ public class PauseMenuTest extends GameTest {
         assertFalse(view.running);
 
         click(R.id.load);
+        assertEquals(R.drawable.graybutton, shadowOf(activity.shopDialog.slotButtons[1].getBackground()).getCreatedFromResId());
         clickIn(activity.shopDialog, R.id.save2);
         assertTrue(activity.shopDialog.isShowing());
         clickIn(activity.shopDialog, R.id.save1);
