@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Opens the main screen right behind GameActivity's signature check: the activity is built
@@ -68,7 +71,21 @@ public abstract class GameTest {
         }
         assertTrue("loaded", view.ready);
         if (view.timer != ownTimer) {
-            view.timer.cancel();
+            // Stopped from its own thread, so no MoveTask runs once this returns.
+            Timer gameTimer = view.timer;
+            CountDownLatch stopped = new CountDownLatch(1);
+            gameTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    gameTimer.cancel();
+                    stopped.countDown();
+                }
+            }, 0);
+            try {
+                assertTrue(stopped.await(20, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             view.timer = ownTimer = new Timer();
             move = view.new MoveTask(view.player);
         }

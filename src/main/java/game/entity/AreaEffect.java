@@ -54,7 +54,7 @@ public final class AreaEffect implements EventHandler {
                 43, 43, 43};
         int index = 0;
         // Rows posY-2..posY and columns posX-1..posX+1. An owner in column 0 or above row 2 sends
-        // negative coordinates to setCell.
+        // negative coordinates to setTile.
         for (int i = posY - 2; i <= posY; i++) {
             for (int j = posX - 1; j <= posX + 1; j++) {
                 stage.level.setTile(j, i, around[index++]);
