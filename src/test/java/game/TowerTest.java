@@ -49,6 +49,23 @@ public class TowerTest extends GameTest {
     }
 
     @Test
+    public void hiddenWallsRevealWhatTheirFloorHides() {
+        // {floor, x, y, pad, wall x, wall y, revealed tile}
+        int[][] walls = {
+                {5, 2, 4, 3, 2, 5, 36}, {7, 1, 3, 4, 0, 3, 32}, {23, 3, 9, 3, 3, 10, 54},
+                {23, 7, 9, 3, 7, 10, 38}, {13, 1, 5, 4, 0, 5, 54},
+        };
+        newGame();
+        for (int[] w : walls) {
+            goTo(w[0], w[1], w[2]);
+            hero().isHadMattock = true;
+            hero().isHadGemMattock = true;
+            step(w[3]);
+            assertEquals(w[6], cell(w[4], w[5]));
+        }
+    }
+
+    @Test
     public void floorNinePuzzleGivesTheBootsWhenSolvedAndIsLostWhenSpoiled() {
         newGame();
         goTo(9, 0, 0);

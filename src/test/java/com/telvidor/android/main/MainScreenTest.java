@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import app.stage.StageRenderer;
 import app.tower.TowerData;
@@ -15,6 +16,18 @@ import game.GameTest;
 import org.junit.Test;
 
 public class MainScreenTest extends GameTest {
+
+    @Test
+    public void startShowsTheMainScreen() {
+        ViewGroup screen = (ViewGroup) activity.findViewById(R.id.layout);
+        assertSame(activity.rootView, screen);
+        StringBuilder buttons = new StringBuilder("main screen:");
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            buttons.append(" [").append(((Button) screen.getChildAt(i)).getText()).append(']');
+        }
+        System.out.println(buttons);
+        assertEquals("main screen: [新游戏] [读取进度] [退出游戏]", buttons.toString());
+    }
 
     @Test
     public void newGameLoadsFloorZero() {
