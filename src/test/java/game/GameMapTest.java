@@ -30,7 +30,6 @@ public class GameMapTest extends GameTest {
                 saved[f][y] = map.floors[f][y].clone();
             }
         }
-        activity.mode = R.id.save3;
         view.ready = false;
         view.mode = 2;
         view.timer.schedule(view.new TickTask(R.id.save3), 0);
