@@ -88,6 +88,32 @@ public class TowerTest extends GameTest {
     }
 
     @Test
+    public void floorNineStillLoadsAfterThePersonLeftAndTheBootsCanBeTaken() {
+        newGame();
+        goTo(9, 3, 0);
+        // Breaks the six 6s off the diagonal, then talks to the person at (0, 6), who leaves.
+        walk(3, 5, 5, 3, 3, 3, 3, 4, 4, 4, 4, 3, 3, 3, 3, 5, 5, 3, 3, 3, 4, 4, 4);
+        assertEquals("干得漂亮!", infoText());
+        closeInfo();
+        assertEquals(51, cell(3, 3));
+        // Up to floor 10 without the boots, and straight back down.
+        walk(5, 5, 5, 5, 5, 2, 5, 5, 2, 2, 2, 2, 2, 5, 5);
+        awaitReady();
+        assertEquals(10, view.getGameStage().level.floorIndex);
+        step(3);
+        awaitReady();
+        assertEquals(9, view.getGameStage().level.floorIndex);
+        walk(4, 3, 3, 3, 3, 3, 4, 4, 2, 4, 4, 4, 2);
+        assertTrue(hero().isWearMagicBoots);
+    }
+
+    private void walk(int... directions) {
+        for (int direction : directions) {
+            step(direction);
+        }
+    }
+
+    @Test
     public void floorThreeTrapClosesAndItsMonstersReopenIt() {
         newGame();
         goTo(3, 1, 3);

@@ -163,8 +163,10 @@ public class StageRenderer extends LayerBase {
 			} else {
 				if (cells[3][3] == 51) {
 					Item item0 = (Item) stageRenderer.findEntity(0, 6);
-					item0.value = 114;
-					item0.triggered = true;
+					if (item0 != null) {
+						item0.value = 114;
+						item0.triggered = true;
+					}
 				} else {
 					boolean blockTriggered = cells[1][1] == 7
 							&& cells[3][3] == 7 && cells[5][5] == 7;
