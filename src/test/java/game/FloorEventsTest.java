@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.com.mota.R;
 import game.entity.Monster;
 import game.entity.Sprite;
 import game.sprite.PatrolSprite;
@@ -54,6 +55,36 @@ public class FloorEventsTest extends GameTest {
         step(5);
         fight(5);
         assertEquals(1, cell(4, 2));
+    }
+
+    @Test
+    public void floorTwelvesTrapHoldsTheHeroOnlyWhileTheMageStands() {
+        strongHeroOn(12, 3, 4);
+        step(3);
+        closeInfo();
+        goTo(11, 10, 9);
+        step(3);
+        awaitReady();
+        assertEquals(3, hero().posX, 0);
+        assertEquals(4, hero().posY, 0);
+        fight(3);
+
+        // After the mage's fall the stairs from floor 11 land the hero by them, and a save loads back.
+        goTo(11, 10, 9);
+        step(3);
+        awaitReady();
+        assertEquals(9, hero().posX, 0);
+        assertEquals(10, hero().posY, 0);
+        view.ready = false;
+        view.mode = 2;
+        view.timer.schedule(view.new TickTask(R.id.save3), 0);
+        awaitReady();
+        goTo(11, 10, 9);
+        activity.startGame(R.id.save3);
+        awaitReady();
+        assertEquals(12, view.getGameStage().level.floorIndex);
+        assertEquals(9, hero().posX, 0);
+        assertEquals(10, hero().posY, 0);
     }
 
     @Test

@@ -201,14 +201,13 @@ public class StageRenderer extends LayerBase {
 				item.count = 96;
 				event = new TalkEvent(stageRenderer, 0);
 			} else {
+				// Once the mage at (3,5) has fallen, the hero stays where he arrived.
+				if (entity == null) 
+					return;
 				Hero player = gv.getPlayer();
-				// The player is moved before the null check, so the move happens even when (3,5)
-				// is empty.
 				player.posX = 3;
 				player.posY = 4;
 				player.towards = 1;
-				if (entity == null) 
-					return;
 				event = new EventSequence(4, 4, 1);
 			}
 			entity.action = event;
