@@ -65,26 +65,19 @@ public class FloorEventsTest extends GameTest {
         goTo(11, 10, 9);
         step(3);
         awaitReady();
-        assertEquals(3, hero().posX, 0);
-        assertEquals(4, hero().posY, 0);
+        assertArrival(12, 3, 4);
         fight(3);
 
         // After the mage's fall the stairs from floor 11 land the hero by them, and a save loads back.
         goTo(11, 10, 9);
         step(3);
         awaitReady();
-        assertEquals(9, hero().posX, 0);
-        assertEquals(10, hero().posY, 0);
-        view.ready = false;
-        view.mode = 2;
-        view.timer.schedule(view.new TickTask(R.id.save3), 0);
-        awaitReady();
+        assertArrival(12, 9, 10);
+        saveTo(R.id.save3);
         goTo(11, 10, 9);
         activity.startGame(R.id.save3);
         awaitReady();
-        assertEquals(12, view.getGameStage().level.floorIndex);
-        assertEquals(9, hero().posX, 0);
-        assertEquals(10, hero().posY, 0);
+        assertArrival(12, 9, 10);
     }
 
     @Test

@@ -30,10 +30,7 @@ public class GameMapTest extends GameTest {
                 saved[f][y] = map.floors[f][y].clone();
             }
         }
-        view.ready = false;
-        view.mode = 2;
-        view.timer.schedule(view.new TickTask(R.id.save3), 0);
-        awaitReady();
+        saveTo(R.id.save3);
         goTo(2, 5, 5);
 
         view.getGameStage().level.load(activity.getSharedPreferences(R.id.save3 + "", Context.MODE_PRIVATE));

@@ -1,5 +1,6 @@
 package game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,20 @@ public abstract class GameTest {
         view.mode = 5;
         view.timer.schedule(view.new TickTask(), 0);
         awaitReady();
+    }
+
+    /** Saves to a slot as the pause menu's confirmation does. */
+    protected void saveTo(int slot) {
+        view.ready = false;
+        view.mode = 2;
+        view.timer.schedule(view.new TickTask(slot), 0);
+        awaitReady();
+    }
+
+    protected void assertArrival(int floor, int x, int y) {
+        assertEquals(floor, view.getGameStage().level.floorIndex);
+        assertEquals(x, hero().posX, 0);
+        assertEquals(y, hero().posY, 0);
     }
 
     protected int cell(int x, int y) {

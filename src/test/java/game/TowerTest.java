@@ -20,12 +20,6 @@ public class TowerTest extends GameTest {
         awaitReady();
     }
 
-    private void assertArrival(int floor, int x, int y) {
-        assertEquals(floor, view.getGameStage().level.floorIndex);
-        assertEquals(x, hero().posX, 0);
-        assertEquals(y, hero().posY, 0);
-    }
-
     @Test
     public void everySpecialStairRouteLandsWhereMoveTaskSays() {
         // {floor, x, y, pad, presses, arrival floor, x, y}
