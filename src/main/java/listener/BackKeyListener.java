@@ -14,8 +14,11 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // This runs for every key event the dialog receives. Returning false leaves the dialog's
-        // default key handling in place.
+        // This runs for every key event the dialog receives; only the back key's down event goes
+        // back to the menu. Returning false leaves the dialog's default key handling in place.
+        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
         GameActivity current = activity;
         current.shopDialog.dismiss();
         if (current.gameView.running) {

@@ -143,10 +143,15 @@ public class PauseMenuTest extends GameTest {
     }
 
     @Test
-    public void aKeyInTheSlotDialogGoesBackToTheMenu() {
+    public void onlyTheBackKeyInTheSlotDialogGoesBackToTheMenu() {
         newGame();
         pressKey();
         clickIn(activity.menuDialog, R.id.save);
+        activity.shopDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        activity.shopDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+        idle();
+        assertTrue(activity.shopDialog.isShowing());
+        assertFalse(activity.menuDialog.isShowing());
         activity.shopDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         assertFalse(activity.shopDialog.isShowing());
