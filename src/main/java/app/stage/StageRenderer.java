@@ -310,6 +310,7 @@ public class StageRenderer extends LayerBase {
 		else if (tile <= 14) 
 		{
 			tileBitmap = bitmaps.get(R.drawable.grid);
+			setCellRect(0, tile - 5, tileSize);
 			entities.add(new Sprite(tileBitmap, tile - 5, col, row));
 		} 
 		else if (tile <= 16) 
