@@ -87,6 +87,8 @@ public final class CompatResources {
                 list = ColorStateListInflater.inflate(xmlResources, xml, context.getTheme());
             } catch (Exception e) {
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            } finally {
+                xml.close();
             }
         }
         // Only XML-inflated lists are cached. Plain colours and failed inflations go to the
