@@ -447,7 +447,7 @@ public class GameView extends View {
     // 对话框
     public InfoDialog infoDialog;
     public ShopDialog shopDialog;
-    public LevelSelectDialog menuDialog;
+    public LevelSelectDialog levelSelectDialog;
 
     public GameView(Context context) {
         super(context);
@@ -466,7 +466,7 @@ public class GameView extends View {
         // between openings.
         infoDialog = new InfoDialog(getContext(), R.style.MyDialog, this);
         shopDialog = new ShopDialog(getContext(), R.style.MyDialog, this);
-        menuDialog = new LevelSelectDialog(getContext(), R.style.MyDialog, this);
+        levelSelectDialog = new LevelSelectDialog(getContext(), R.style.MyDialog, this);
     }
 
     /**
@@ -630,7 +630,7 @@ public class GameView extends View {
                 else if (touchInfo.player.isHadFloorAircraft
                         && touchInfo.statusPanel.sideButton.dstRect.contains(touchInfo.x, touchInfo.y)) {
                     // The floor-jump menu opens only after the aircraft item has been picked up.
-                    touchInfo.game.menuDialog.show();
+                    touchInfo.game.levelSelectDialog.show();
                 }
                 // 获得怪物信息
                 else if (touchInfo.player.isReadEnemyBook) {

@@ -13,16 +13,15 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // This runs for every key event the dialog receives; only the back key's down event goes
         // back to the menu. Returning false leaves the dialog's default key handling in place.
-        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        GameActivity current = activity;
-        current.shopDialog.dismiss();
-        if (current.gameView.running) {
-            current.menuDialog.show();
+        activity.saveSlotDialog.dismiss();
+        if (activity.gameView.running) {
+            activity.pauseDialog.show();
         }
         return false;
     }

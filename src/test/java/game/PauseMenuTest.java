@@ -40,8 +40,8 @@ public class PauseMenuTest extends GameTest {
     /** Pause menu, Save, slot 1, yes. */
     private void saveToSlotOne() {
         pressKey();
-        clickIn(activity.menuDialog, R.id.save);
-        clickIn(activity.shopDialog, R.id.save1);
+        clickIn(activity.pauseDialog, R.id.save);
+        clickIn(activity.saveSlotDialog, R.id.save1);
         clickIn(activity.messageDialog, R.id.yes);
         awaitReady();
     }
@@ -49,8 +49,8 @@ public class PauseMenuTest extends GameTest {
     /** Pause menu, Load, slot 1, yes. */
     private void loadSlotOne() {
         pressKey();
-        clickIn(activity.menuDialog, R.id.read);
-        clickIn(activity.shopDialog, R.id.save1);
+        clickIn(activity.pauseDialog, R.id.read);
+        clickIn(activity.saveSlotDialog, R.id.save1);
         assertEquals("是否要读取进度？", message());
         clickIn(activity.messageDialog, R.id.yes);
         awaitReady();
@@ -60,22 +60,22 @@ public class PauseMenuTest extends GameTest {
     public void saveAsksToOverwriteAUsedSlotAndShowsItsDateAfterARestart() {
         newGame();
         pressKey();
-        assertTrue(activity.menuDialog.isShowing());
-        clickIn(activity.menuDialog, R.id.save);
-        clickIn(activity.shopDialog, R.id.save1);
+        assertTrue(activity.pauseDialog.isShowing());
+        clickIn(activity.pauseDialog, R.id.save);
+        clickIn(activity.saveSlotDialog, R.id.save1);
         assertEquals("是否要保存进度？", message());
         clickIn(activity.messageDialog, R.id.yes);
         awaitReady();
-        Button slot = activity.shopDialog.slotButtons[0];
+        Button slot = activity.saveSlotDialog.slotButtons[0];
         assertTrue(slot.getText().toString().startsWith("存档1\n"));
         pressKey();
-        clickIn(activity.menuDialog, R.id.save);
-        clickIn(activity.shopDialog, R.id.save1);
+        clickIn(activity.pauseDialog, R.id.save);
+        clickIn(activity.saveSlotDialog, R.id.save1);
         assertEquals("是否要覆盖进度？", message());
 
         openMainScreen();
         click(R.id.load);
-        assertEquals(slot.getText(), activity.shopDialog.slotButtons[0].getText());
+        assertEquals(slot.getText(), activity.saveSlotDialog.slotButtons[0].getText());
     }
 
     @Test
@@ -99,9 +99,9 @@ public class PauseMenuTest extends GameTest {
     public void loadOnlyAnswersUsedSlots() {
         newGame();
         pressKey();
-        clickIn(activity.menuDialog, R.id.read);
-        clickIn(activity.shopDialog, R.id.save2);
-        assertTrue(activity.shopDialog.isShowing());
+        clickIn(activity.pauseDialog, R.id.read);
+        clickIn(activity.saveSlotDialog, R.id.save2);
+        assertTrue(activity.saveSlotDialog.isShowing());
         assertTrue(activity.messageDialog == null || !activity.messageDialog.isShowing());
     }
 
@@ -111,17 +111,17 @@ public class PauseMenuTest extends GameTest {
         hero().experience = 55;
         saveToSlotOne();
         pressKey();
-        clickIn(activity.menuDialog, R.id.order);
+        clickIn(activity.pauseDialog, R.id.order);
         assertEquals("是否要返回主菜单？", message());
         clickIn(activity.messageDialog, R.id.yes);
         assertSame(activity.rootView, content());
         assertFalse(view.running);
 
         click(R.id.load);
-        assertEquals(R.drawable.graybutton, shadowOf(activity.shopDialog.slotButtons[1].getBackground()).getCreatedFromResId());
-        clickIn(activity.shopDialog, R.id.save2);
-        assertTrue(activity.shopDialog.isShowing());
-        clickIn(activity.shopDialog, R.id.save1);
+        assertEquals(R.drawable.graybutton, shadowOf(activity.saveSlotDialog.slotButtons[1].getBackground()).getCreatedFromResId());
+        clickIn(activity.saveSlotDialog, R.id.save2);
+        assertTrue(activity.saveSlotDialog.isShowing());
+        clickIn(activity.saveSlotDialog, R.id.save1);
         assertEquals("是否要读取进度？", message());
         clickIn(activity.messageDialog, R.id.yes);
         awaitReady();
@@ -133,12 +133,12 @@ public class PauseMenuTest extends GameTest {
     public void noGoesBackToTheMenuAndBackClosesIt() {
         newGame();
         pressKey();
-        clickIn(activity.menuDialog, R.id.order);
+        clickIn(activity.pauseDialog, R.id.order);
         clickIn(activity.messageDialog, R.id.no);
-        assertTrue(activity.menuDialog.isShowing());
+        assertTrue(activity.pauseDialog.isShowing());
         assertSame(view, content());
-        clickIn(activity.menuDialog, R.id.back);
-        assertFalse(activity.menuDialog.isShowing());
+        clickIn(activity.pauseDialog, R.id.back);
+        assertFalse(activity.pauseDialog.isShowing());
         assertTrue(view.running);
     }
 
@@ -146,16 +146,16 @@ public class PauseMenuTest extends GameTest {
     public void onlyTheBackKeyInTheSlotDialogGoesBackToTheMenu() {
         newGame();
         pressKey();
-        clickIn(activity.menuDialog, R.id.save);
-        activity.shopDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
-        activity.shopDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+        clickIn(activity.pauseDialog, R.id.save);
+        activity.saveSlotDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        activity.saveSlotDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
         idle();
-        assertTrue(activity.shopDialog.isShowing());
-        assertFalse(activity.menuDialog.isShowing());
-        activity.shopDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.saveSlotDialog.isShowing());
+        assertFalse(activity.pauseDialog.isShowing());
+        activity.saveSlotDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
-        assertFalse(activity.shopDialog.isShowing());
-        assertTrue(activity.menuDialog.isShowing());
+        assertFalse(activity.saveSlotDialog.isShowing());
+        assertTrue(activity.pauseDialog.isShowing());
     }
 
     @Test

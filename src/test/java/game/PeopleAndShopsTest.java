@@ -101,7 +101,7 @@ public class PeopleAndShopsTest extends GameTest {
         goTo(0, x, y);
         RectF side = view.getGameStage().statusPanel.sideButton.dstRect;
         touch(MotionEvent.ACTION_DOWN, side.centerX(), side.centerY());
-        LevelSelectDialog floors = view.menuDialog;
+        LevelSelectDialog floors = view.levelSelectDialog;
         assertTrue(floors.isShowing());
         Button second = floors.levelButtons[12];
         assertEquals(2, second.getId());

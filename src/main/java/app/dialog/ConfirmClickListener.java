@@ -36,14 +36,14 @@ public final int action;
                     gameActivity.messageDialog.dismiss();
                     GameView gameView = gameActivity.gameView;
                     // When no game is running, yes starts a game with the stored mode instead of
-                    // acting on shopIndex.
+                    // acting on pendingChoice.
                     if (!gameView.running)
                         gameActivity.startGame(gameActivity.mode);
-                    else if (gameActivity.shopIndex == 2) {
+                    else if (gameActivity.pendingChoice == 2) {
                         // 返回主菜单
                         gameView.release();
                         gameActivity.setContentView(gameActivity.rootView);
-                    } else if (gameActivity.shopIndex == 0) {
+                    } else if (gameActivity.pendingChoice == 0) {
                         // 保存
                         int slot = gameActivity.mode;
                         gameView.ready = false;
@@ -62,7 +62,7 @@ public final int action;
                             // and the key save1Date to save6Date, the same keys SaveSlotDialog
                             // reads.
                             if (slot == 2131165308 + i) {
-                                Button button = gameActivity.shopDialog.slotButtons[i];
+                                Button button = gameActivity.saveSlotDialog.slotButtons[i];
                                 button.setTextSize(14);
                                 button.setText(String.format("%s\n%s", gameActivity.getString(2131427368 + i), date));
                                 editor.putString("save" + (i + 1) + "Date", date);
@@ -71,7 +71,7 @@ public final int action;
                         // apply writes in the background; the button text has already been
                         // updated.
                         editor.apply();
-                    } else if (gameActivity.shopIndex == 1) {
+                    } else if (gameActivity.pendingChoice == 1) {
                         // 读取
                         int slot = gameActivity.mode;
                         gameView.ready = false;
@@ -85,12 +85,12 @@ public final int action;
                 if (dialog.cancelCallback != null) {
                     GameActivity gameActivity = ((ClickHandler) dialog.cancelCallback).activity;
                     gameActivity.messageDialog.dismiss();
-                    // No returns to the dialog that asked: the pause menu when shopIndex is 2,
+                    // No returns to the dialog that asked: the pause menu when pendingChoice is 2,
                     // otherwise the slot dialog.
-                    if (gameActivity.shopIndex == 2)
-                        gameActivity.menuDialog.show();
+                    if (gameActivity.pendingChoice == 2)
+                        gameActivity.pauseDialog.show();
                     else
-                        gameActivity.shopDialog.show();
+                        gameActivity.saveSlotDialog.show();
                 }
                 break;
             }

@@ -90,19 +90,19 @@ public DialogClickListener(LevelSelectDialog dialog) {
                     // The callback must be a ClickHandler, or this cast throws.
                     GameActivity gameActivity = ((ClickHandler) pauseListener).activity;
                     if (n == R.id.order) {
-                        // shopIndex records the pending choice for ConfirmClickListener: 2 return
+                        // pendingChoice records the choice for ConfirmClickListener: 2 return
                         // to menu, 0 save, 1 load.
-                        gameActivity.shopIndex = 2;
+                        gameActivity.pendingChoice = 2;
                         gameActivity.showMessage("是否要返回主菜单？");
                     } else if (n == R.id.save) {
-                        gameActivity.shopIndex = 0;
-                        gameActivity.showShop();
+                        gameActivity.pendingChoice = 0;
+                        gameActivity.showSaveSlots();
                     } else if (n == R.id.read) {
-                        gameActivity.shopIndex = 1;
-                        gameActivity.showShop();
+                        gameActivity.pendingChoice = 1;
+                        gameActivity.showSaveSlots();
                     } else if (n == R.id.back) {
                         // 取消菜单
-                        gameActivity.menuDialog.dismiss();
+                        gameActivity.pauseDialog.dismiss();
                     }
                 }
                 break;
@@ -114,17 +114,17 @@ public DialogClickListener(LevelSelectDialog dialog) {
                     GameActivity gameActivity = ((ClickHandler) slotListener).activity;
                     // Slot text shorter than 4 characters means an empty slot; saved slots show a
                     // name, a newline and a date.
-                    if (gameActivity.shopIndex == 0) {
+                    if (gameActivity.pendingChoice == 0) {
                         // 保存
-                        gameActivity.shopDialog.dismiss();
+                        gameActivity.saveSlotDialog.dismiss();
                         // mode carries the clicked button id to ConfirmClickListener, which
                         // matches it against six consecutive ids.
                         gameActivity.mode = v.getId();
                         gameActivity.showMessage(((Button) v).getText().length() < 4 ? "是否要保存进度？" : "是否要覆盖进度？");
-                    } else if (gameActivity.shopIndex == 1) {
+                    } else if (gameActivity.pendingChoice == 1) {
                         // 读取
                         if (((Button) v).getText().length() >= 4) {
-                            gameActivity.shopDialog.dismiss();
+                            gameActivity.saveSlotDialog.dismiss();
                             gameActivity.mode = v.getId();
                             gameActivity.showMessage("是否要读取进度？");
                         }

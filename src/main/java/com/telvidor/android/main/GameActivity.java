@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import listener.BackKeyListener;
@@ -32,46 +33,42 @@ import java.util.Timer;
  */
 public class GameActivity extends Activity implements View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
-    public PauseDialog menuDialog;
+    public PauseDialog pauseDialog;
     public int mode;
     public ConfirmDialog messageDialog;
     public View rootView;
-    public int shopIndex;
-    public SaveSlotDialog shopDialog;
+    public int pendingChoice;
+    public SaveSlotDialog saveSlotDialog;
     public GameView gameView;
 
     public final void showMessage(String str) {
         if (messageDialog == null) {
-            ConfirmDialog dialog = new ConfirmDialog(this, R.style.MyDialog);
-            messageDialog = dialog;
-            dialog.confirmCallback = new ClickHandler(this, 2);
-            dialog.cancelCallback = new ClickHandler(this, 3);
+            messageDialog = new ConfirmDialog(this, R.style.MyDialog);
+            messageDialog.confirmCallback = new ClickHandler(this, 2);
+            messageDialog.cancelCallback = new ClickHandler(this, 3);
         }
         // During play the pause menu is closed first, so the message dialog does not stack on top
         // of it.
         if (gameView.running) {
-            menuDialog.dismiss();
+            pauseDialog.dismiss();
         }
-        ConfirmDialog dialog = messageDialog;
-        dialog.message = str;
-        dialog.show();
+        messageDialog.message = str;
+        messageDialog.show();
     }
 
-    public final void showShop() {
-        if (shopDialog == null) {
-            SaveSlotDialog dialog = new SaveSlotDialog(this, R.style.MyDialog);
-            shopDialog = dialog;
-            dialog.callback = new ClickHandler(this, 0);
-            dialog.setOnKeyListener(new BackKeyListener(this));
+    public final void showSaveSlots() {
+        if (saveSlotDialog == null) {
+            saveSlotDialog = new SaveSlotDialog(this, R.style.MyDialog);
+            saveSlotDialog.callback = new ClickHandler(this, 0);
+            saveSlotDialog.setOnKeyListener(new BackKeyListener(this));
         }
         if (gameView.running) {
-            menuDialog.dismiss();
+            pauseDialog.dismiss();
         }
-        SaveSlotDialog dialog = shopDialog;
         // mode is copied on every show, so the dialog gets whatever onClick last set, e.g. 1 for
         // load.
-        dialog.mode = mode;
-        dialog.show();
+        saveSlotDialog.mode = mode;
+        saveSlotDialog.show();
     }
 
     @Override
@@ -83,7 +80,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         gameView = new GameView(this);
         setContentView(rootView);
         // 全屏
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         String packageName = getApplicationInfo().packageName;
         String signature;
         try {
@@ -136,12 +133,12 @@ public class GameActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Keys do nothing outside play. The method returns false either way, so the system still
         // handles the key.
         if (gameView.running) {
-            if (menuDialog == null) {
-                (menuDialog = new PauseDialog(this, R.style.MyDialog)).listener = new ClickHandler(this, 1);
+            if (pauseDialog == null) {
+                (pauseDialog = new PauseDialog(this, R.style.MyDialog)).listener = new ClickHandler(this, 1);
             }
             StatusPanel panel = gameView.getGameStage().statusPanel;
             Hero player = gameView.getPlayer();
@@ -150,7 +147,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
             if (panel.statArea.refresh(player)) {
                 gameView.postInvalidate();
             }
-            menuDialog.show();
+            pauseDialog.show();
         }
         return false;
     }
@@ -161,11 +158,11 @@ public class GameActivity extends Activity implements View.OnClickListener {
         if (id == R.id.newstart) {
             startGame(0);
         } else if (id == R.id.load) {
-            // Load sets mode 1 before opening the slot dialog, because showShop copies mode into
-            // it, and shopIndex 1, which makes the slot dialog's clicks load.
+            // Load sets mode 1 before opening the slot dialog, because showSaveSlots copies mode
+            // into it, and pendingChoice 1, which makes the slot dialog's clicks load.
             mode = 1;
-            shopIndex = 1;
-            showShop();
+            pendingChoice = 1;
+            showSaveSlots();
         } else if (id == R.id.exit) {
             finish();
         } else if (id == R.id.end) {
@@ -175,21 +172,18 @@ public class GameActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    public void startGame(int i) {
+    public void startGame(int slot) {
         setContentView(gameView);
         int[] bitmapIds = {R.drawable.hero, R.drawable.attack, R.drawable.background, R.drawable.default_no,
                 R.drawable.default_up, R.drawable.default_down, R.drawable.default_left, R.drawable.default_right,
                 R.drawable.grid, R.drawable.item, R.drawable.npc, R.drawable.enemy, R.drawable.enemy_bigsize};
-        GameView view = gameView;
-        view.background = BitmapFactory.decodeResource(view.getResources(), R.drawable.loading);
-        view.bounds = new RectF();
-        // Passing 0 starts a new game with load state 1, and any other value uses state 4.
-        int state = i == 0 ? 1 : 4;
+        gameView.background = BitmapFactory.decodeResource(gameView.getResources(), R.drawable.loading);
+        gameView.bounds = new RectF();
         // These flags are set before scheduling, because the task starts at once on the timer
-        // thread.
-        view.ready = false;
-        view.mode = state;
-        (view.timer = new Timer()).schedule(view.new TickTask(bitmapIds, i), 0L);
+        // thread. Passing 0 starts a new game with load state 1, and any other value uses state 4.
+        gameView.ready = false;
+        gameView.mode = slot == 0 ? 1 : 4;
+        (gameView.timer = new Timer()).schedule(gameView.new TickTask(bitmapIds, slot), 0L);
     }
 
 }
