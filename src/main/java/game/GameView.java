@@ -216,9 +216,9 @@ public class GameView extends View {
                     if (shop.level == level) {
                         // 同一商店再次打开时只刷新价格
                         if (level == 0) {
-                            shop.gold = shop.game.getPlayer().greedyThresholds[0];
+                            shop.price = shop.game.getPlayer().greedyThresholds[0];
                         } else if (level == 1) {
-                            shop.gold = shop.game.getPlayer().greedyThresholds[1];
+                            shop.price = shop.game.getPlayer().greedyThresholds[1];
                         }
                     } else {
                         shop.level = level;
@@ -227,33 +227,33 @@ public class GameView extends View {
                                     "增加800点生命值",
                                     "增加3点攻击力",
                                     "增加3点防御力", "离开"};
-                            shop.gold = shop.game.getPlayer().greedyThresholds[0];
+                            shop.price = shop.game.getPlayer().greedyThresholds[0];
                             // Entries line up with the options: hit points, attack and defense for
                             // the first option, then the attack gain and the defense gain for the
                             // second and third options.
-                            shop.prices = new int[]{800, 0, 0, 3, 3};
+                            shop.rewards = new int[]{800, 0, 0, 3, 3};
                         } else if (level == 1) {
                             shop.texts = new String[]{"你可以用", "金币换取：",
                                     "增加2400点生命值",
                                     "增加9点攻击力",
                                     "增加9点防御力", "离开"};
-                            shop.gold = shop.game.getPlayer().greedyThresholds[1];
-                            shop.prices = new int[]{2400, 0, 0, 9, 9};
+                            shop.price = shop.game.getPlayer().greedyThresholds[1];
+                            shop.rewards = new int[]{2400, 0, 0, 9, 9};
                         } else if (level == 2) {
                             shop.texts = new String[]{"你可以用", "经验换取：",
                                     "增加100点生命力\n增加1点攻击力和防御力",
                                     "增加2点攻击力",
                                     "增加2点防御力", "离开"};
                             // Experience shops use fixed prices, unlike the gold shops.
-                            shop.gold = 30;
-                            shop.prices = new int[]{100, 1, 1, 2, 2};
+                            shop.price = 30;
+                            shop.rewards = new int[]{100, 1, 1, 2, 2};
                         } else if (level == 3) {
                             shop.texts = new String[]{"你可以用", "经验换取：",
                                     "增加400点生命力\n增加4点攻击力和防御力",
                                     "增加8点攻击力",
                                     "增加8点防御力", "离开"};
-                            shop.gold = 100;
-                            shop.prices = new int[]{400, 4, 4, 8, 8};
+                            shop.price = 100;
+                            shop.rewards = new int[]{400, 4, 4, 8, 8};
                         }
                     }
                     shopDialog.show();

@@ -1,9 +1,11 @@
 package app.dialog;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 
+import com.com.mota.R;
 import com.telvidor.android.main.GameActivity;
 
 import game.GameView;
@@ -51,7 +53,7 @@ public final int action;
                         gameView.mode = 2;
                         gameView.timer.schedule(gameView.new TickTask(slot), 0);
                         // 保存信息
-                        SharedPreferences.Editor editor = gameActivity.getSharedPreferences("data", 0).edit();
+                        SharedPreferences.Editor editor = gameActivity.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
                         // The formatted date is 19 characters, so the slot text always reaches the
                         // 4 characters that mark a used slot.
                         DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
@@ -61,10 +63,10 @@ public final int action;
                             // The index of the matching id picks the button, the slot name string
                             // and the key save1Date to save6Date, the same keys SaveSlotDialog
                             // reads.
-                            if (slot == 2131165308 + i) {
+                            if (slot == R.id.save1 + i) {
                                 Button button = gameActivity.saveSlotDialog.slotButtons[i];
                                 button.setTextSize(14);
-                                button.setText(String.format("%s\n%s", gameActivity.getString(2131427368 + i), date));
+                                button.setText(String.format("%s\n%s", gameActivity.getString(R.string.save1 + i), date));
                                 editor.putString("save" + (i + 1) + "Date", date);
                             }
                         }

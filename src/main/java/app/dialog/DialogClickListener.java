@@ -72,7 +72,6 @@ public DialogClickListener(LevelSelectDialog dialog) {
             }
             case 1: {
                 InfoDialog infoDialog = (InfoDialog) target;
-                final int infoMode = InfoDialog.defaultMode;
                 infoDialog.dismiss();
                 // The status panel is refreshed after dismiss, which may run the target's action
                 // and change the hero.
@@ -86,7 +85,6 @@ public DialogClickListener(LevelSelectDialog dialog) {
                 PauseDialog.PauseCallback pauseListener = pauseDialog.listener;
                 if (pauseListener != null) {
                     int n = v.getId();
-                    final int activityMode = GameActivity.DEFAULT_MODE;
                     // The callback must be a ClickHandler, or this cast throws.
                     GameActivity gameActivity = ((ClickHandler) pauseListener).activity;
                     if (n == R.id.order) {
@@ -134,42 +132,42 @@ public DialogClickListener(LevelSelectDialog dialog) {
             }
             default: {
                 ShopDialog shopDialog = (ShopDialog) target;
-                Hero player2 = shopDialog.game.getPlayer();
+                Hero player = shopDialog.game.getPlayer();
                 // 0,1-金币，其余-经验
-                int availableGold = (shopDialog.level < 2) ? player2.gold : player2.experience;
+                int balance = (shopDialog.level < 2) ? player.gold : player.experience;
                 int id = v.getId();
                 // trade4 closes the shop without any price check or payment.
                 if (id == R.id.trade4) {
                     shopDialog.dismiss();
-                } else if (availableGold >= shopDialog.gold) {
+                } else if (balance >= shopDialog.price) {
                     if (shopDialog.level == 0 || shopDialog.level == 1) {
-                        player2.addGold(-shopDialog.gold);
+                        player.addGold(-shopDialog.price);
                         // The price rises by 3 × level + 2 per purchase: +2 on level 0, +5 on
                         // level 1, so a price of 20 on level 1 becomes 25.
-                        shopDialog.gold += 3 * shopDialog.level + 2;
+                        shopDialog.price += 3 * shopDialog.level + 2;
                         // The new price is also written to the hero's greedyThresholds at this
                         // level's index.
-                        player2.greedyThresholds[shopDialog.level] = shopDialog.gold;
-                        shopDialog.titleView.setText(MessageFormat.format("{0}{1}{2}", shopDialog.texts[0], shopDialog.gold, shopDialog.texts[1]));
+                        player.greedyThresholds[shopDialog.level] = shopDialog.price;
+                        shopDialog.titleView.setText(MessageFormat.format("{0}{1}{2}", shopDialog.texts[0], shopDialog.price, shopDialog.texts[1]));
                         // The balance is read again after payment so button backgrounds reflect
                         // what is left.
-                        availableGold = player2.gold;
+                        balance = player.gold;
                     } else {
                         // Levels paid in experience keep a fixed price.
-                        player2.addExperience(-shopDialog.gold);
-                        availableGold = player2.experience;
+                        player.addExperience(-shopDialog.price);
+                        balance = player.experience;
                     }
-                    shopDialog.updateButtonBackground(availableGold);
-                    // trade1 grants prices[0] to prices[2] as hp, attack and defense; trade2 and
-                    // trade3 use prices[3] and prices[4].
+                    shopDialog.updateButtonBackground(balance);
+                    // trade1 grants rewards[0] to rewards[2] as hp, attack and defense; trade2 and
+                    // trade3 use rewards[3] and rewards[4].
                     if (id == R.id.trade1) {
-                        player2.addHitPoint(shopDialog.prices[0]);
-                        player2.addAttack(shopDialog.prices[1]);
-                        player2.addDefense(shopDialog.prices[2]);
+                        player.addHitPoint(shopDialog.rewards[0]);
+                        player.addAttack(shopDialog.rewards[1]);
+                        player.addDefense(shopDialog.rewards[2]);
                     } else if (id == R.id.trade2) {
-                        player2.addAttack(shopDialog.prices[3]);
+                        player.addAttack(shopDialog.rewards[3]);
                     } else if (id == R.id.trade3) {
-                        player2.addDefense(shopDialog.prices[4]);
+                        player.addDefense(shopDialog.rewards[4]);
                     } else
                         return;
                     shopDialog.renderTo(shopDialog.game.getGameStage());

@@ -60,40 +60,37 @@ public class LevelSelectDialog extends Dialog {
         container.addView(column1);
         container.addView(column2);
         container.addView(column3);
-        buttonsLoop:
-        {
-            // 楼层号按列交错排列：第一列 0,3,…,15；
-            for (int i = 0; i < 6; ++i) {
-                // Buttons are 1/9 of screen width by 1/11 of height; a 1080×1920 screen gives
-                // 120×174 buttons with side margins of 24 and vertical margins of 43.
-                levelButtons[i] = createLevelButton(i * 3, (size.x / 9), (size.y / 11));
-                column1.addView(levelButtons[i]);
-            }
-
-            // 第二列 1,4,…,16；
-            for (int j2 = 6; j2 < 12; ++j2) {
-                // For j2 from 6 to 11, j2 * 3 - 17 gives floors 1 to 16 in steps of 3.
-                levelButtons[j2] = createLevelButton(j2 * 3 - 17, (size.x / 9), (size.y / 11));
-                column2.addView(levelButtons[j2]);
-            }
-
-            // 第三列 2,5,…,17；
-            for (int j1 = 12; j1 < 18; ++j1) {
-                // For j1 from 12 to 17, j1 * 3 - 34 gives floors 2 to 17, so the three columns
-                // cover floors 0 to 17 once each.
-                levelButtons[j1] = createLevelButton(j1 * 3 - 34, (size.x / 9), (size.y / 11));
-                column3.addView(levelButtons[j1]);
-            }
-
-            // 设置当前内容展示：
-            this.setContentView(container);
+        // 楼层号按列交错排列：第一列 0,3,…,15；
+        for (int i = 0; i < 6; ++i) {
+            // Buttons are 1/9 of screen width by 1/11 of height; a 1080×1920 screen gives
+            // 120×174 buttons with side margins of 24 and vertical margins of 43.
+            levelButtons[i] = createLevelButton(i * 3, (size.x / 9), (size.y / 11));
+            column1.addView(levelButtons[i]);
         }
+
+        // 第二列 1,4,…,16；
+        for (int i = 6; i < 12; ++i) {
+            // For i from 6 to 11, i * 3 - 17 gives floors 1 to 16 in steps of 3.
+            levelButtons[i] = createLevelButton(i * 3 - 17, (size.x / 9), (size.y / 11));
+            column2.addView(levelButtons[i]);
+        }
+
+        // 第三列 2,5,…,17；
+        for (int i = 12; i < 18; ++i) {
+            // For i from 12 to 17, i * 3 - 34 gives floors 2 to 17, so the three columns
+            // cover floors 0 to 17 once each.
+            levelButtons[i] = createLevelButton(i * 3 - 34, (size.x / 9), (size.y / 11));
+            column3.addView(levelButtons[i]);
+        }
+
+        // 设置当前内容展示：
+        this.setContentView(container);
         // 为按钮添加事件处理器；
         DialogClickListener listener = new DialogClickListener(this);
         // Listeners are attached after all 18 buttons exist; the one shared listener reads the
         // clicked view's id and tag.
-        for (int j = 0, c = 18; j < c; ++j)
-            levelButtons[j].setOnClickListener(listener);
+        for (Button button : levelButtons)
+            button.setOnClickListener(listener);
     }
 
     /**

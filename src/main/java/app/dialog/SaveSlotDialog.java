@@ -49,7 +49,7 @@ public class SaveSlotDialog extends Dialog {
         slotButtons[5] = findViewById(R.id.save6);
         DialogClickListener clickListener = new DialogClickListener(this);
         // 添加监听器并显示存档时间；
-        SharedPreferences preferences = this.getContext().getSharedPreferences("data", 0);
+        SharedPreferences preferences = this.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
         int j = 0;
         // j is incremented inside the key, so it runs from 1 to 6 for keys save1Date to save6Date,
         // and j - 1 indexes the current button.
@@ -61,7 +61,7 @@ public class SaveSlotDialog extends Dialog {
             {
                 // Slot names come from consecutive string ids, one per slot, starting from the
                 // same base that ConfirmClickListener uses.
-                String text = this.getContext().getString(2131427368 + j - 1);
+                String text = this.getContext().getString(R.string.save1 + j - 1);
                 slotButtons[j-1].setTextSize(14);
                 slotButtons[j-1].setText(String.format("%s\n%s", text, value));
             }
@@ -75,14 +75,12 @@ public class SaveSlotDialog extends Dialog {
     public void show() {
         // super.show comes first so onCreate has filled slotButtons.
         super.show();
-        Button button1;
-        for (int i = 0; i < 6; ++i) {
-            button1 = slotButtons[i];
+        for (Button button : slotButtons) {
             // Text shorter than 4 characters means an empty slot, grayed in mode 1 and normal
             // otherwise; saved slots keep their background.
-            if (button1.getText().length() < 4) {
+            if (button.getText().length() < 4) {
                 // 判断当前存档状态；
-                button1.setBackgroundResource(mode == 1 ? R.drawable.graybutton : R.drawable.button);
+                button.setBackgroundResource(mode == 1 ? R.drawable.graybutton : R.drawable.button);
             }
         }
     }

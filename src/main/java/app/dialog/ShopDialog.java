@@ -23,8 +23,8 @@ public class ShopDialog extends Dialog
     //	商店层数
     public int level = -1;
 
-    public int gold;
-    public int[] prices;
+    public int price;
+    public int[] rewards;
     public String[] texts;
 
     public TextView titleView;
@@ -49,11 +49,11 @@ public class ShopDialog extends Dialog
             buttons[i] = findViewById(R.id.trade1 + i);
         }
 
-        DialogClickListener liste = new DialogClickListener(this);
+        DialogClickListener listener = new DialogClickListener(this);
 
         for (int i = 0; i < 4; i++)
         {
-            buttons[i].setOnClickListener(liste);
+            buttons[i].setOnClickListener(listener);
         }
     }
 
@@ -73,18 +73,18 @@ public class ShopDialog extends Dialog
 
         // Buttons grey out only when the cost exceeds what the hero holds, so an equal amount
         // still shows as affordable.
-        int conseil = gold>num ? R.drawable.graybutton:R.drawable.button;
+        int background = price>num ? R.drawable.graybutton:R.drawable.button;
 
         // texts needs at least six entries: 0 and 1 wrap the cost in the title, 2 to 4 label the
         // first three buttons, and 5 labels the fourth.
-        String text = MessageFormat.format("{0}{1}{2}",texts[0],gold,texts[1]);
+        String text = MessageFormat.format("{0}{1}{2}",texts[0],price,texts[1]);
 
         titleView.setText(text);
 
         for (int i = 0; i < 3; i++)
         {
             buttons[i].setText(texts[i + 2]);
-            buttons[i].setBackgroundResource(conseil);
+            buttons[i].setBackgroundResource(background);
         }
 
         buttons[0].setTextSize(isGold ? 18F:14F);
@@ -104,7 +104,7 @@ public class ShopDialog extends Dialog
     {
         // This only ever sets the grey background. Buttons turn normal again only when show()
         // runs.
-        if (gold > amount)
+        if (price > amount)
         {
             for (int i = 0; i < 3; i++)
             {
