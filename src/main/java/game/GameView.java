@@ -549,9 +549,9 @@ public class GameView extends View {
         y = hero.posY;
         towards = hero.towards;
 
-        // For the hero, floor is the walk frame counter that MoveTask cycles through 0 to 3.
+        // MoveTask cycles the hero's walk frame through 0 to 3.
         g.positionRect(x, y);
-        g.setCellRect(hero.floor, towards, width);
+        g.setCellRect(hero.walkFrame, towards, width);
 
         canvas.drawBitmap(b, g.srcRect, g.dstRect, null);
         // 动画效果
@@ -622,7 +622,7 @@ public class GameView extends View {
                     // 不在演出时响应
                     if (touchInfo.gameStage.effects.isEmpty()) {
                         Hero h = touchInfo.player;
-                        h.isReserved = true;
+                        h.isWalking = true;
                         h.towards = Strings.toTowards(d);
                     }
                 }
@@ -715,7 +715,7 @@ public class GameView extends View {
                     // 不在演出时响应
                     if (touchInfo.gameStage.effects.isEmpty() && !touchInfo.game.getInfoDialog().isShowing()) {
                         Hero h = touchInfo.player;
-                        h.isReserved = true;
+                        h.isWalking = true;
                         h.towards = Strings.toTowards(d);
                     }
                 }
@@ -942,60 +942,60 @@ public class GameView extends View {
             // direction regardless of new input.
             boolean postInvalidate = posX - (int) posX > 0.0F || posY - (int) posY > 0.0F;
             if (postInvalidate) {
-                int n1 = player.floor;
+                int walkFrame = player.walkFrame;
                 stepPosition(posX, posY, direction);
                 // Cycles the walk frame 0, 1, 2, 3, 0.
-                player.floor = n1 + 1 >= 4 ? 0 : n1 + 1;
-            } else if (player.isReserved) {
-                // New input is read only on whole cells, and only while isReserved is set by the
+                player.walkFrame = walkFrame + 1 >= 4 ? 0 : walkFrame + 1;
+            } else if (player.isWalking) {
+                // New input is read only on whole cells, and only while isWalking is set by the
                 // pad.
-                int n1 = player.floor;
+                int walkFrame = player.walkFrame;
                 int d = player.towards;
                 direction = d;
                 // 获取探测信息
-                int n3 = (int) posX, n4 = (int) posY;
+                int nextX = (int) posX, nextY = (int) posY;
                 int[][] level = gameStage.level.current();
                 int[] info;
                 // The board is 11 by 11 (0 to 10). Probing past an edge yields tile 0, which
                 // blocks movement.
                 switch (d) {
                     case 0: {
-                        if (n4 > 0) {
-                            --n4;
-                            n4 = Math.max(n4, 0);
-                            info = new int[]{n3, n4, level[n4][n3]};
+                        if (nextY > 0) {
+                            --nextY;
+                            nextY = Math.max(nextY, 0);
+                            info = new int[]{nextX, nextY, level[nextY][nextX]};
                         } else {
-                            info = new int[]{n3, n4, 0};
+                            info = new int[]{nextX, nextY, 0};
                         }
                         break;
                     }
                     case 1: {
-                        if (n4 < 10) {
-                            ++n4;
-                            n4 = Math.min(n4, 10);
-                            info = new int[]{n3, n4, level[n4][n3]};
+                        if (nextY < 10) {
+                            ++nextY;
+                            nextY = Math.min(nextY, 10);
+                            info = new int[]{nextX, nextY, level[nextY][nextX]};
                         } else {
-                            info = new int[]{n3, n4, 0};
+                            info = new int[]{nextX, nextY, 0};
                         }
                         break;
                     }
                     case 2: {
-                        if (n3 > 0) {
-                            --n3;
-                            n3 = Math.max(n3, 0);
-                            info = new int[]{n3, n4, level[n4][n3]};
+                        if (nextX > 0) {
+                            --nextX;
+                            nextX = Math.max(nextX, 0);
+                            info = new int[]{nextX, nextY, level[nextY][nextX]};
                         } else {
-                            info = new int[]{n3, n4, 0};
+                            info = new int[]{nextX, nextY, 0};
                         }
                         break;
                     }
                     default: {
-                        if (n3 < 10) {
-                            ++n3;
-                            n3 = Math.min(n3, 10);
-                            info = new int[]{n3, n4, level[n4][n3]};
+                        if (nextX < 10) {
+                            ++nextX;
+                            nextX = Math.min(nextX, 10);
+                            info = new int[]{nextX, nextY, level[nextY][nextX]};
                         } else {
-                            info = new int[]{n3, n4, 0};
+                            info = new int[]{nextX, nextY, 0};
                         }
                     }
                 }
@@ -1457,15 +1457,15 @@ public class GameView extends View {
                 } else {
                     move = false;
                 }
-                // A blocked or interactive tile clears isReserved, so holding the pad does not
+                // A blocked or interactive tile clears isWalking, so holding the pad does not
                 // repeat the action.
                 if (move) {
                     stepPosition(posX, posY, direction);
-                    player.floor = n1 + 1 >= 4 ? 0 : n1 + 1;
+                    player.walkFrame = walkFrame + 1 >= 4 ? 0 : walkFrame + 1;
                 }
                 else {
                     // 停止移动
-                    player.isReserved = false;
+                    player.isWalking = false;
                 }
                 postInvalidate = true;
             }

@@ -21,9 +21,9 @@ public class CursorState {
      * @return whether anything changed, so that a redraw is needed
      */
     public boolean refresh(Hero hero) {
-        boolean changed = state != 1 || hero.isReserved;
+        boolean changed = state != 1 || hero.isWalking;
         state = 1;
-        hero.isReserved = false;
+        hero.isWalking = false;
         return changed;
     }
 }

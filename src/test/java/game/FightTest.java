@@ -54,7 +54,7 @@ public class FightTest extends GameTest {
         assertTrue(view.getGameStage().effects.isEmpty());
         assertEquals("这就是你的全部实力？", infoText());
         assertEquals(1000, hero().hitPoint);
-        assertFalse(hero().isReserved);
+        assertFalse(hero().isWalking);
     }
 
     @Test

@@ -29,7 +29,7 @@ public class MoveTaskTest extends GameTest {
     private void assertStays() {
         assertEquals(x, hero().posX, 0);
         assertEquals(y, hero().posY, 0);
-        assertFalse(hero().isReserved);
+        assertFalse(hero().isWalking);
     }
 
     @Test
@@ -46,7 +46,7 @@ public class MoveTaskTest extends GameTest {
         assertEquals(2, hero.towards);
         assertEquals(4, view.getGameStage().statusPanel.statArea.state);
         pad(0);
-        assertFalse(hero.isReserved);
+        assertFalse(hero.isWalking);
         assertEquals(1, view.getGameStage().statusPanel.statArea.state);
     }
 

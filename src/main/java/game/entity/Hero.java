@@ -14,7 +14,7 @@ public final class Hero extends Sprite {
     public int defense  = 10;
     public int gold     = 0;
     public int experience;
-    public int floor;
+    public int walkFrame;
     /**
      * Indexed by key type. loadState maps 0 to yellow, 1 to blue and 2 to red. Any other type
      * given to addKey throws ArrayIndexOutOfBoundsException.
@@ -24,7 +24,7 @@ public final class Hero extends Sprite {
     public final int[] greedyThresholds = {20, 50};
 
     //勇者的道具与装备状态
-    public boolean isReserved            = false;
+    public boolean isWalking            = false;
     public boolean isReadEnemyBook       = false;
     public boolean isHadFloorAircraft    = false;
     public boolean isHadMattock          = false;
@@ -96,18 +96,18 @@ public final class Hero extends Sprite {
         // Shield halving applies after defense is subtracted and truncates. For example, 15 / 2 =
         // 7.
         int hurtToBoss = (this.attack - bossDef) * (this.isHadHolySword ? 2 : 1);
-        int hurtToBean = (bossAtk - this.defense) / (this.isHadHolyShield ? 2 : 1);
+        int hurtToHero = (bossAtk - this.defense) / (this.isHadHolyShield ? 2 : 1);
         // -1 is checked first, so an unbeatable monster reports -1 even when it could not hurt the
         // hero.
         if (hurtToBoss <= 0) {//若没刀
             return -1;
-        } else if (hurtToBean <= 0) {//若无事
+        } else if (hurtToHero <= 0) {//若无事
             return 0;
         }
         // The hero strikes first, and the monster only hits back on rounds it survives. For
-        // example, 100 HP at 30 per hit takes 4 hits, which costs 3 * hurtToBean. The loop always
+        // example, 100 HP at 30 per hit takes 4 hits, which costs 3 * hurtToHero. The loop always
         // ends because hurtToBoss is positive here.
-        for (int i = 0, boss = monster.hitPoint; ; i += hurtToBean) {
+        for (int i = 0, boss = monster.hitPoint; ; i += hurtToHero) {
             boss -= hurtToBoss;
             if (boss <= 0) {
                 return i;//总共损失的生命值
@@ -121,7 +121,7 @@ public final class Hero extends Sprite {
      * @param preference 存档所用的SharedPreferences
      */
     public void loadState(SharedPreferences preference) {
-        // floor and isReserved are not read, so they keep their current values.
+        // walkFrame and isWalking are not read, so they keep their current values.
         this.greedyThresholds[0] = preference.getInt("greedy1", 20);
         this.greedyThresholds[1] = preference.getInt("greedy2", 50);
         this.hitPoint = preference.getInt("hitpoint", 1000);
