@@ -528,16 +528,16 @@ public class GameView extends View {
             x = entity.posX;
             y = entity.posY;
 
-            // An entity whose frame width equals panelWidth is drawn over a 3-cell area starting
+            // An entity whose frame width equals bigFrameWidth is drawn over a 3-cell area starting
             // one column left and two rows above its cell.
-            if (width == StageRenderer.panelWidth) {
+            if (width == StageRenderer.bigFrameWidth) {
                 g.positionRectScaled(x - 1, y - 2, 3);
             } else {
                 g.positionRect(x, y);
             }
-            // g.scale toggles between 1 and 3 every 10 MoveTask ticks and is used as the frame
+            // g.idleFrame toggles between 1 and 3 every 10 MoveTask ticks and is used as the frame
             // argument, which animates idle entities.
-            g.setCellRect(g.scale, entity.towards, width);
+            g.setCellRect(g.idleFrame, entity.towards, width);
 
             canvas.drawBitmap(b, g.srcRect, g.dstRect, null);
         }
@@ -649,7 +649,7 @@ public class GameView extends View {
                             x = monster.posX;
                             y = monster.posY;
 
-                            if (width == StageRenderer.panelWidth) {
+                            if (width == StageRenderer.bigFrameWidth) {
                                 g.positionRectScaled(x - 1, y - 2, 3);
                             } else {
                                 g.positionRect(x, y);
@@ -1472,7 +1472,7 @@ public class GameView extends View {
             // Every 10 ticks (500 ms) the idle frame flips between 1 and 3.
             if (++tick >= 10) {
                 tick = 0;
-                gameStage.scale = gameStage.scale == 1 ? 3 : 1;
+                gameStage.idleFrame = gameStage.idleFrame == 1 ? 3 : 1;
                 postInvalidate = true;
             }
             if (!gameStage.effects.isEmpty()) {

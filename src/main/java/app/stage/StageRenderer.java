@@ -47,13 +47,13 @@ public class StageRenderer extends LayerBase {
 	 */
 	public static int tileSize;
 
-	public static int panelWidth;
+	public static int bigFrameWidth;
 	/**
 	 * Set only on the first draw. A map height of 440 gives 40 px cells.
 	 */
 	public static float cellUnit;
 
-	public int scale = 1;
+	public int idleFrame = 1;
 
 	public RectF dstRect;
 	public Rect srcRect;
@@ -71,7 +71,7 @@ public class StageRenderer extends LayerBase {
 		effects = new ArrayList<>();
 
 		tileSize = player.image.getWidth() / 4;
-		panelWidth = tileSize * 3; 
+		bigFrameWidth = tileSize * 3; 
 		
 		// Loads the level last, once every field above is set.
 		level.load(levelId);
@@ -117,94 +117,86 @@ public class StageRenderer extends LayerBase {
 
 		// Level setup must come after the grid loop, because findEntity only sees sprites that
 		// drawTile added.
-		GameView gv = game;
 		int levelId = level.floorIndex;
-		StageRenderer stageRenderer = gv.getGameStage();
 		if (levelId == 3) {
 			BlockTrigger blockTrigger = new BlockTrigger(0);
-			List<Sprite> statics = stageRenderer.entities;
-			for (Sprite entity : statics) {
+			for (Sprite entity : entities) {
 				if (entity instanceof Monster) {
-					Monster static_ = (Monster) entity;
-					float posx = static_.posX;
-					float posy = static_.posY;
+					Monster monster = (Monster) entity;
+					float posx = monster.posX;
+					float posy = monster.posY;
 					if (posx >= 0 && posx <= 2 && (posy == 4 || posy == 5)) {
 						// One trigger is shared by every matching monster and counts each of them.
 						blockTrigger.add(1);
-						static_.action = blockTrigger;
+						monster.action = blockTrigger;
 					}
 				}
 			}
 		}
 		else if (levelId == 8) {
 			EventSequence eventSequence = new EventSequence(8, 3);
-			List<Sprite> statics = stageRenderer.entities;
-			for (Sprite entity : statics) {
+			for (Sprite entity : entities) {
 				if (entity instanceof Monster) {
-					Monster static_ = (Monster) entity;
-					float posx = static_.posX;
-					float posy = static_.posY;
+					Monster monster = (Monster) entity;
+					float posx = monster.posX;
+					float posy = monster.posY;
 					if (posx >= 7 && posx <= 9 && posy == 4) {
 						eventSequence.add(1);
-						static_.action = eventSequence;
+						monster.action = eventSequence;
 					}
 				}
 			}
 		} else if (levelId == 9) {
-			int[][] cells = stageRenderer.level.current();
-			Hero player = gv.getPlayer();
+			int[][] cells = level.current();
 			if (player.isWearMagicBoots) {
-				Item item0 = (Item) stageRenderer.findEntity(0, 6);
-				if (item0 != null) {
-					stageRenderer.entities.remove(item0);
+				Item person = (Item) this.findEntity(0, 6);
+				if (person != null) {
+					this.entities.remove(person);
 					// cells[6][0] is row 6, col 0, the same cell as findEntity(0, 6).
 					cells[6][0] = 1;
 				}
 			} else {
 				if (cells[3][3] == 51) {
-					Item item0 = (Item) stageRenderer.findEntity(0, 6);
-					if (item0 != null) {
-						item0.value = 114;
-						item0.triggered = true;
+					Item person = (Item) this.findEntity(0, 6);
+					if (person != null) {
+						person.value = 114;
+						person.triggered = true;
 					}
 				} else {
 					boolean blockTriggered = cells[1][1] == 7
 							&& cells[3][3] == 7 && cells[5][5] == 7;
 					if (!blockTriggered) {
-						Item item0 = (Item) stageRenderer.findEntity(0, 6);
-						if (item0 != null) {
-							item0.value = 115;
-							item0.triggered = true;
+						Item person = (Item) this.findEntity(0, 6);
+						if (person != null) {
+							person.value = 115;
+							person.triggered = true;
 						}
 					}
 				}
 			}
 		} else if (levelId == 12) {
 			BlockTrigger blockTrigger = new BlockTrigger(2);
-			List<Sprite> statics = stageRenderer.entities;
-			for (Sprite entity : statics) {
+			for (Sprite entity : entities) {
 				if (entity instanceof Monster) {
-					Monster static_ = (Monster) entity;
-					float posx = static_.posX;
-					float posy = static_.posY;
+					Monster monster = (Monster) entity;
+					float posx = monster.posX;
+					float posy = monster.posY;
 					if (posx >= 8 && posy >= 4 && posy <= 6) {
 						blockTrigger.add(1);
-						static_.action = blockTrigger;
+						monster.action = blockTrigger;
 					}
 				}
 			}
-			Sprite entity = stageRenderer.findEntity(3, 5);
+			Sprite entity = this.findEntity(3, 5);
 			EventHandler event;
 			if (entity instanceof Item) {
 				Item item = (Item) entity;
-				entity = item;
 				item.count = 96;
-				event = new TalkEvent(stageRenderer, 0);
+				event = new TalkEvent(this, 0);
 			} else {
 				// Once the mage at (3,5) has fallen, the hero stays where he arrived.
 				if (entity == null) 
 					return;
-				Hero player = gv.getPlayer();
 				player.posX = 3;
 				player.posY = 4;
 				player.towards = 1;
@@ -216,29 +208,28 @@ public class StageRenderer extends LayerBase {
 			ChainTrigger chainTrigger = new ChainTrigger(2);
 			// This list is the trigger's own member list, so adding here enrolls the monster. The
 			// (5,5) monster joins but keeps its own action.
-			ArrayList<Monster> statics = (ArrayList<Monster>) chainTrigger.members;
-			for (Sprite entity : stageRenderer.entities) {
+			List<Monster> members = chainTrigger.members;
+			for (Sprite entity : entities) {
 				if (entity instanceof Monster) {
-					Monster static_ = (Monster) entity;
-					float posx = static_.posX;
-					float posy = static_.posY;
-					if (posx == 5. && posy == 5) {
-						statics.add(static_);
+					Monster monster = (Monster) entity;
+					float posx = monster.posX;
+					float posy = monster.posY;
+					if (posx == 5 && posy == 5) {
+						members.add(monster);
 					} else if (posx >= 4 && posx <= 6 && posy >= 4) {
-						statics.add(static_);
-						static_.action = chainTrigger;
+						members.add(monster);
+						monster.action = chainTrigger;
 					}
 				}
 			}
-			int size = statics.size();
 			// Bonus is 45 per member beyond the first. Four members give 135.
-			size = 45 * size - 45;
-			for (Monster monster : statics) {
+			int bonus = 45 * members.size() - 45;
+			for (Monster monster : members) {
 				// Monsters whose posX * posY is 20 or 30, such as (4,5) and (5,6), get no bonus.
 				float position = monster.posX * monster.posY;
 				if (position != 20 && position != 30) {
-					monster.attack += size;
-					monster.defense += size;
+					monster.attack += bonus;
+					monster.defense += bonus;
 				}
 			}
 		}
@@ -246,7 +237,7 @@ public class StageRenderer extends LayerBase {
 			int[] xs = {7, 3, 7};
 			int[] ys = {3, 5, 7};
 			for (int i = 0; i < 3; i++) {
-				Sprite entity = stageRenderer.findEntity(xs[i], ys[i]);
+				Sprite entity = this.findEntity(xs[i], ys[i]);
 				if (entity != null) {
 					// The three sprites receive sequences 2, 4 and 6.
 					entity.action = new EventSequence(5, (i + 1) * 2, 1);
@@ -254,8 +245,8 @@ public class StageRenderer extends LayerBase {
 			}
 		} else if (levelId == 17) {
 			BlockTrigger blockTrigger = new BlockTrigger(1);
-			Sprite entity = stageRenderer.findEntity(2, 5);
-			Sprite entity2 = stageRenderer.findEntity(8, 5);
+			Sprite entity = this.findEntity(2, 5);
+			Sprite entity2 = this.findEntity(8, 5);
 			if (entity != null) {
 				blockTrigger.add(1);
 				entity.action = blockTrigger;
@@ -265,13 +256,13 @@ public class StageRenderer extends LayerBase {
 				entity2.action = blockTrigger;
 			}
 		} else if (levelId == 20) {
-			Sprite entity = stageRenderer.findEntity(2, 8);
-			Sprite entity2 = stageRenderer.findEntity(4, 7);
+			Sprite entity = this.findEntity(2, 8);
+			Sprite entity2 = this.findEntity(4, 7);
 			if (entity != null) {
-				entity.action = new TalkEvent(stageRenderer, 1);
+				entity.action = new TalkEvent(this, 1);
 			}
 			if (entity2 != null) {
-				entity2.action = new TalkEvent(stageRenderer, 2);
+				entity2.action = new TalkEvent(this, 2);
 			}
 		}
 	}
@@ -492,26 +483,24 @@ public class StageRenderer extends LayerBase {
 
 	public void drawStatusPanel(Paint paint) {
 		StatusPanel panel = statusPanel;
-		Canvas canvas = this.canvas;
-		Hero player = panel.game.getPlayer();
 
 		canvas.drawBitmap(panel.background, null, panel.bounds, null);
 		float width = panel.bounds.width();
 		float height = panel.bounds.height();
 
-		StatusButton floatText = panel.topButton;
-		canvas.drawBitmap(floatText.bitmap, floatText.srcRect, floatText.dstRect, null);
+		StatusButton button = panel.topButton;
+		canvas.drawBitmap(button.bitmap, button.srcRect, button.dstRect, null);
 
 		// The side button is drawn only once the player owns the floor aircraft.
 		if (player.isHadFloorAircraft) {
-			floatText = panel.sideButton;
-			canvas.drawBitmap(floatText.bitmap, floatText.srcRect, floatText.dstRect, null);
+			button = panel.sideButton;
+			canvas.drawBitmap(button.bitmap, button.srcRect, button.dstRect, null);
 		}
 
 		float title_x = width * 0.5f;
 		float title_y = height * 0.225f;
 
-		String title = panel.game.getGameStage().level.floorName;
+		String title = level.floorName;
 
 		canvas.drawText(title, title_x - (paint.measureText(title)/2), title_y, paint);
 
@@ -522,14 +511,14 @@ public class StageRenderer extends LayerBase {
 			canvas.drawText(StatusPanel.STAT_NAMES[i], statName_x, statName_y + i * stat_interval, paint);	
 		}
 		
-		floatText = panel.row1Button;
-		canvas.drawBitmap(floatText.bitmap, floatText.srcRect, floatText.dstRect, null);
+		button = panel.row1Button;
+		canvas.drawBitmap(button.bitmap, button.srcRect, button.dstRect, null);
 
-		floatText = panel.row2Button;
-		canvas.drawBitmap(floatText.bitmap, floatText.srcRect, floatText.dstRect, null);
+		button = panel.row2Button;
+		canvas.drawBitmap(button.bitmap, button.srcRect, button.dstRect, null);
 
-		floatText = panel.row3Button;
-		canvas.drawBitmap(floatText.bitmap, floatText.srcRect, floatText.dstRect, null);
+		button = panel.row3Button;
+		canvas.drawBitmap(button.bitmap, button.srcRect, button.dstRect, null);
 
 	}
 
@@ -556,33 +545,33 @@ public class StageRenderer extends LayerBase {
 	}
 
 	/**
-	 * Rows start one pixel down and are tileSize - 1 tall. With tileSize 32, order 2 covers rows
-	 * 65 to 96.
+	 * Rows start one pixel down and are width - 1 tall. With width 32, row 2 covers pixel rows 65
+	 * to 96.
 	 */
-	public void setCellRect(int pos, int order, int tileSize) {
+	public void setCellRect(int col, int row, int width) {
 		Rect rect = srcRect;
-		rect.left = pos * tileSize;
-		rect.right = rect.left + tileSize;
-		rect.top = 1 + order * tileSize;
-		rect.bottom = rect.top + tileSize - 1;
+		rect.left = col * width;
+		rect.right = rect.left + width;
+		rect.top = 1 + row * width;
+		rect.bottom = rect.top + width - 1;
 	}
 
-	public void setSpriteRect(int layer, int lines, int order, int x) {
+	public void setSpriteRect(int rows, int columns, int index, int imageWidth) {
 		int image_w;
-		if (lines == 4) {
+		if (columns == 4) {
 			image_w = tileSize;
 		} else {
-			image_w = x / lines;
+			image_w = imageWidth / columns;
 		}
-		int pos = order % lines;
+		int pos = index % columns;
 		Rect rect = srcRect;
 		rect.left = pos * image_w;
 		rect.right = rect.left + image_w;
-		if (layer <= 1) {
+		if (rows <= 1) {
 			rect.top = 0;
 			rect.bottom = rect.top + image_w;
 		} else {
-			rect.top = (order / lines) * image_w;
+			rect.top = (index / columns) * image_w;
 			rect.bottom = rect.top + image_w;
 		}
 	}
