@@ -30,7 +30,7 @@ public class TouchInfo {
         this.game = game;
         gameStage = game.getGameStage();
         statusPanel = gameStage.statusPanel;
-        pad = statusPanel.statArea;
+        pad = statusPanel.pad;
         player = game.getPlayer();
     }
 

@@ -442,8 +442,8 @@ public class GameView extends View {
     };
     // 画笔
     public Paint fillPaint;
-    public Paint textPaint1;
-    public Paint textPaint2;
+    public TextPaint textPaint;
+    public TextPaint loadingPaint;
     // 对话框
     public InfoDialog infoDialog;
     public ShopDialog shopDialog;
@@ -453,14 +453,14 @@ public class GameView extends View {
         super(context);
         fillPaint = new Paint();
         fillPaint.setStyle(Paint.Style.FILL);
-        textPaint1 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textPaint1.setColor(Color.WHITE);
-        textPaint2 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textPaint2.setColor(Color.WHITE);
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(Color.WHITE);
+        loadingPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        loadingPaint.setColor(Color.WHITE);
         // Text sizes are given in dp. At density 2.0 they become 34 px and 56 px.
         float d = getResources().getDisplayMetrics().density;
-        textPaint1.setTextSize(17 * d);
-        textPaint2.setTextSize(28 * d);
+        textPaint.setTextSize(17 * d);
+        loadingPaint.setTextSize(28 * d);
 
         // Each dialog is created once and reused. State such as ShopDialog.level survives
         // between openings.
@@ -509,8 +509,8 @@ public class GameView extends View {
             String text = Strings.loadingText(mode);
             // Centres the text horizontally. Width 1080 with text 400 px wide gives x = 340.
             // halfHeight is used as the baseline.
-            int x = (int) (halfWidth - textPaint2.measureText(text) / 2);
-            canvas.drawText(text, x, halfHeight, textPaint2);
+            int x = (int) (halfWidth - loadingPaint.measureText(text) / 2);
+            canvas.drawText(text, x, halfHeight, loadingPaint);
             return;
         }
 
@@ -601,8 +601,8 @@ public class GameView extends View {
         // 绘制方向键
         StatusPanel panel = g.statusPanel;
         // The direction pad bitmap is chosen from its current pressed state.
-        Bitmap b2 = panel.bitmaps.get(Strings.padBitmapId(panel.statArea.state));
-        canvas.drawBitmap(b2, null, panel.statArea.area, null);
+        Bitmap b2 = panel.bitmaps.get(Strings.padBitmapId(panel.pad.state));
+        canvas.drawBitmap(b2, null, panel.pad.area, null);
     }
 
     @Override
@@ -613,7 +613,7 @@ public class GameView extends View {
         TouchInfo touchInfo = new TouchInfo(event, this);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                RectF padArea = touchInfo.statusPanel.statArea.area;
+                RectF padArea = touchInfo.statusPanel.pad.area;
                 // 角色控制区域
                 if (padArea.contains(touchInfo.x, touchInfo.y)) {
                     // 控制方向
@@ -750,8 +750,8 @@ public class GameView extends View {
         return player;
     }
 
-    public Paint getTextPaint1() {
-        return textPaint1;
+    public TextPaint getTextPaint() {
+        return textPaint;
     }
 
     // 加载资源、存档、读档与切换楼层
@@ -801,7 +801,7 @@ public class GameView extends View {
                         player.loadState(sharedPreferences);
                         gameStage.level.load(sharedPreferences);
                     }
-                    gameStage.draw(getWidth(), getHeight(), textPaint1);
+                    gameStage.draw(getWidth(), getHeight(), textPaint);
                     // 开始事件循环
                     running = true;
                     // java.util.Timer runs all its tasks on one thread. MoveTask ticks and later
@@ -813,7 +813,7 @@ public class GameView extends View {
                     // ready is still false here, so this redraw shows the loading screen while the
                     // board is rebuilt.
                     postInvalidate();
-                    gameStage.draw(getWidth(), getHeight(), textPaint1);
+                    gameStage.draw(getWidth(), getHeight(), textPaint);
                     break;
                 }
                 case 2: {
@@ -879,7 +879,7 @@ public class GameView extends View {
                             context.getSharedPreferences(slot + "", Context.MODE_PRIVATE);
                     player.loadState(sharedPreferences);
                     gameStage.level.load(sharedPreferences);
-                    gameStage.draw(getWidth(), getHeight(), textPaint1);
+                    gameStage.draw(getWidth(), getHeight(), textPaint);
                     break;
                 }
             }
@@ -1004,7 +1004,7 @@ public class GameView extends View {
                 int ty = info[1];
                 int tile = info[2];
                 StageRenderer stage = player.view.getGameStage();
-                Paint paint = player.view.getTextPaint1();
+                Paint paint = player.view.getTextPaint();
                 Handler msgHandler = player.view.getHandler();
                 InfoDialog dialog = player.view.getInfoDialog();
                 // 可否移动

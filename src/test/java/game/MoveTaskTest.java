@@ -41,13 +41,13 @@ public class MoveTaskTest extends GameTest {
         assertEquals(y - 0.25f, hero.posY, 0);
         tick(3);
         assertEquals(y - 1, hero.posY, 0);
-        RectF area = view.getGameStage().statusPanel.statArea.area;
+        RectF area = view.getGameStage().statusPanel.pad.area;
         touch(MotionEvent.ACTION_MOVE, area.left + 1, area.centerY());
         assertEquals(2, hero.towards);
-        assertEquals(4, view.getGameStage().statusPanel.statArea.state);
+        assertEquals(4, view.getGameStage().statusPanel.pad.state);
         pad(0);
         assertFalse(hero.isWalking);
-        assertEquals(1, view.getGameStage().statusPanel.statArea.state);
+        assertEquals(1, view.getGameStage().statusPanel.pad.state);
     }
 
     @Test

@@ -77,7 +77,7 @@ public DialogClickListener(LevelSelectDialog dialog) {
                 // and change the hero.
                 StatusPanel statusPanel = infoDialog.game.getGameStage().statusPanel;
                 Hero player = infoDialog.game.getPlayer();
-                statusPanel.statArea.refresh(player);
+                statusPanel.pad.refresh(player);
                 break;
             }
             case 2: {

@@ -118,7 +118,7 @@ public class ShopDialog extends Dialog
      */
     public final void renderTo(StageRenderer stage)
     {
-        stage.drawStatusPanel(game.getTextPaint1());
+        stage.drawStatusPanel(game.getTextPaint());
         game.postInvalidate();
     }
 }

@@ -2,7 +2,6 @@ package app.stage;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
-import android.text.TextPaint;
 
 import com.com.mota.R;
 
@@ -34,7 +33,7 @@ public final class StatusPanel extends LayerBase {
 	public final StatusButton topButton;
 	public final StatusButton sideButton;
 
-	public final CursorState statArea;
+	public final CursorState pad;
 
 	public final List<DamageText> statRows;
 
@@ -52,9 +51,8 @@ public final class StatusPanel extends LayerBase {
 
 		float midX = 0.5f * width;
 		// create / init components
-		CursorState cursorState = new CursorState(midX - 0.225f * height,
+		pad = new CursorState(midX - 0.225f * height,
 				0.525f * height, midX + 0.225f * height, 0.975f * height);
-		statArea = cursorState;
 
 		float strides = 0.06f * height;
 		topButton = new StatusButton(bitmaps, midX - strides, 0.04f * height,
@@ -66,19 +64,17 @@ public final class StatusPanel extends LayerBase {
 				0.16f * height, 0);
 
 		float rowWidth = 0.105f * height;
-		// midX is reused as the left edge of the three row buttons.
-		midX = width * 0.25f;
+		float rowX = width * 0.25f;
 		float rowY = 0.6075f * height;
-		this.row1Button = new StatusButton(bitmaps, midX, rowY, midX + rowWidth,
+		this.row1Button = new StatusButton(bitmaps, rowX, rowY, rowX + rowWidth,
 				rowY + rowWidth, 3);
 
-		// sideX is reused as the vertical step between row buttons.
-		sideX = 0.115f * height;
-		this.row2Button = new StatusButton(bitmaps, midX, rowY + sideX, midX
-				+ rowWidth, rowY + rowWidth + sideX, 1);
+		float rowStep = 0.115f * height;
+		this.row2Button = new StatusButton(bitmaps, rowX, rowY + rowStep, rowX
+				+ rowWidth, rowY + rowWidth + rowStep, 1);
 
-		this.row3Button = new StatusButton(bitmaps, midX, rowY + sideX + sideX, midX
-				+ rowWidth, rowY + rowWidth + sideX + sideX, 2);
+		this.row3Button = new StatusButton(bitmaps, rowX, rowY + rowStep + rowStep, rowX
+				+ rowWidth, rowY + rowWidth + rowStep + rowStep, 2);
 
 		// 8 rows
 		this.statRows = new ArrayList<>(8);
@@ -100,7 +96,7 @@ public final class StatusPanel extends LayerBase {
 		for (int row = 0; row < 5; row++) {
 			DamageText statRow = new DamageText(text_col,
 					(row * 0.065f + 0.3f) * height,
-					(TextPaint) gv.getTextPaint1());
+					gv.getTextPaint());
 			statRow.action = actions[row];
 			statRow.state = 1;
 			statRows.add(statRow);
@@ -111,7 +107,7 @@ public final class StatusPanel extends LayerBase {
 		for (int row = 0; row < 3; row++) {
 			DamageText statRow = new DamageText(text_col,
 					(row * 0.115f + 0.6725f) * height,
-					(TextPaint) gv.getTextPaint1());
+					gv.getTextPaint());
 			statRow.action = actions[5 + row];
 			statRow.state = 1;
 			statRows.add(statRow);

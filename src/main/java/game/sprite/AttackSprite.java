@@ -38,7 +38,7 @@ public class AttackSprite extends Sprite {
         //获取当前游戏视图中的信息对话框
         infoDialog = view.getInfoDialog();
         //获取状态栏画笔
-        textPaint = view.getTextPaint1();
+        textPaint = view.getTextPaint();
         //获取主线程的handler
         handler = view.getHandler();
 

@@ -21,7 +21,7 @@ public class CountdownSprite extends Sprite {
             // advance shows frame 2 and refreshes the status area.
             if (++position > 2) {
                 frame = 2;
-                scene.statArea.refresh(hero);
+                scene.pad.refresh(hero);
             } else {
                 frame = 1;
             }

@@ -144,7 +144,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
             Hero player = gameView.getPlayer();
             // A redraw is requested only when the cursor state reports a change for the current
             // hero.
-            if (panel.statArea.refresh(player)) {
+            if (panel.pad.refresh(player)) {
                 gameView.postInvalidate();
             }
             pauseDialog.show();
