@@ -21,25 +21,25 @@ public final class AreaEffect implements EventHandler {
     public @Override void perform(GameView gameView) {
         switch (variant) {
             case 0:
-                monsterWithFloorSpear(gameView);
+                guardLeavesRedKey(gameView);
                 break;
             case 1:
-                putFireTiles(gameView);
+                knightLeavesRedKey(gameView);
                 break;
             case 2:
-                horizontallyPoison(gameView);
+                orcLeavesPoisonFloor(gameView);
                 break;
             case 3:
-                makeFlame(gameView);
+                dragonLeavesTreasure(gameView);
                 break;
             // Any variant other than 0 to 3 lands here. Monster passes 4 for this branch.
             default:
-                monsterWithHpRegen(gameView);
+                octopusLeavesTreasure(gameView);
                 break;
         }
     }
 
-    private void monsterWithHpRegen(GameView gameView) {
+    private void octopusLeavesTreasure(GameView gameView) {
         // 以怪物所在格为底边中心，改写3x3的格子
         StageRenderer stage = gameView.getGameStage();
         // Float positions are cast, which truncates toward zero, to get the grid cell the owner
@@ -67,7 +67,7 @@ public final class AreaEffect implements EventHandler {
         stage.effects.add(shadow);
     }
 
-    private void horizontallyPoison(GameView gameView) {
+    private void orcLeavesPoisonFloor(GameView gameView) {
         StageRenderer stage = gameView.getGameStage();
         int posX = (int) owner.posX;
         int posY = (int) owner.posY;
@@ -75,26 +75,26 @@ public final class AreaEffect implements EventHandler {
         gameView.postInvalidate();
     }
 
-    private void makeFlame(GameView gameView) {
+    private void dragonLeavesTreasure(GameView gameView) {
         // 以怪物所在格为底边中心，改写3x3的格子
         StageRenderer stage = gameView.getGameStage();
         int posX = (int) owner.posX;
         int posY = (int) owner.posY;
-        // Same 3x3 layout as monsterWithHpRegen. The owner's cell gets 36.
-        int[] flame = {
+        // Same 3x3 layout as octopusLeavesTreasure. The owner's cell gets 36.
+        int[] treasure = {
                 45, 54, 45,
                 31, 41, 32,
                 36, 36, 36};
         int index = 0;
         for (int i = posY - 2; i <= posY; i++) {
             for (int j = posX - 1; j <= posX + 1; j++) {
-                stage.level.setTile(j, i, flame[index++]);
+                stage.level.setTile(j, i, treasure[index++]);
             }
         }
         gameView.postInvalidate();
     }
 
-    private void putFireTiles(GameView gameView) {
+    private void knightLeavesRedKey(GameView gameView) {
         StageRenderer stage = gameView.getGameStage();
         int posX = (int) owner.posX;
         int posY = (int) owner.posY;
@@ -102,7 +102,7 @@ public final class AreaEffect implements EventHandler {
         gameView.postInvalidate();
     }
 
-    private void monsterWithFloorSpear(GameView gameView) {
+    private void guardLeavesRedKey(GameView gameView) {
         StageRenderer gameStage = gameView.getGameStage();
         int posX = (int) owner.posX;
         int posY = (int) owner.posY;
