@@ -11,11 +11,6 @@ public final class StatButtonAction implements DamageText.Action {
 
 	public StatButtonAction(Hero player, int index) {
 		this.index = index;
-		// Every index takes the default branch, so the final player is always assigned.
-		switch (index) {
-			default:
-				this.player = player;
-				break;
-		}
+		this.player = player;
 	}
 }

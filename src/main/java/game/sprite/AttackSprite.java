@@ -1,6 +1,5 @@
 package game.sprite;
 
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Handler;
 
@@ -17,7 +16,7 @@ public class AttackSprite extends Sprite {
     //定义当前攻击怪物使用的对象
     public final Monster monster;
     //定义当前攻击怪物的英雄损失的血量
-    public final int moveDelta;
+    public final int hpLoss;
     //依赖的游戏舞台和信息对话框
     public final StageRenderer stage;
     public final InfoDialog infoDialog;
@@ -32,7 +31,7 @@ public class AttackSprite extends Sprite {
     //定义传入需要的参数，包括所依附的游戏视图、当前怪物对象，还有英雄损失的血量
     public AttackSprite(GameView view, int x, int y, Monster monster, int loseHp) {
         //调用父类的构造函数实例化精灵对象
-        super((Bitmap) view.getBitmaps().get(R.drawable.attack), x, y, 0, 0, 5);
+        super(view.getBitmaps().get(R.drawable.attack), x, y, 0, 0, 5);
         //获取当前的游戏舞台
         stage = view.getGameStage();
         //获取当前游戏视图中的信息对话框
@@ -43,7 +42,7 @@ public class AttackSprite extends Sprite {
         handler = view.getHandler();
 
         //当前攻击怪物对象实例化
-        this.moveDelta = loseHp;
+        this.hpLoss = loseHp;
         this.monster = monster;
     }
 
@@ -60,16 +59,15 @@ public class AttackSprite extends Sprite {
             Hero hero = stage.player;
             // This branch runs on the 11th call and again on every later call, since ticks only
             // grows.
-            Monster m = monster;
-            int expVal = m.experience;
-            int gold = m.gold;
+            int expVal = monster.experience;
+            int gold = monster.gold;
             // The loss is computed by the caller and passed in. It is applied only here, after the
             // animation ends.
-            hero.addHitPoint(-moveDelta);
+            hero.addHitPoint(-hpLoss);
             hero.addGold(gold);
             hero.addExperience(expVal);
             // triggered的值指明此怪物已与英雄进行了战斗
-            m.triggered = true;
+            monster.triggered = true;
             // 消灭此怪物
             stage.level.setTile((int) posX, (int) posY, 1);
             // 从各种精灵中删除此怪物精灵

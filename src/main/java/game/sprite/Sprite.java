@@ -17,11 +17,11 @@ public abstract class Sprite extends game.entity.Sprite {
     public abstract void update();
 
     /**
-     * The parent constructor only takes the bitmap and halfUnit, so position and coordinates are
+     * The parent constructor only takes the bitmap and frameNum, so position and coordinates are
      * assigned here afterwards.
      */
-    public Sprite(Bitmap bitmap, float posX, float posY, int position, int towards, int halfUnit) {
-        super(bitmap, halfUnit);
+    public Sprite(Bitmap bitmap, float posX, float posY, int position, int towards, int frameNum) {
+        super(bitmap, frameNum);
         this.posX = posX;
         this.posY = posY;
         this.position = position;
