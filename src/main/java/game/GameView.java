@@ -582,7 +582,6 @@ public class GameView extends View {
         for (DamageText text : g.statusPanel.statRows) {
             // Row action index order is hit points, attack, defense, gold, experience, then keys 0
             // to 2. Every index from 7 up shows keys[2].
-            StringBuilder sb = new StringBuilder();
             StatButtonAction action = (StatButtonAction) text.action;
             int n;
             switch (action.index) {
@@ -595,8 +594,7 @@ public class GameView extends View {
                 case 6: n = action.player.keys[1]; break;
                 default: n = action.player.keys[2];
             }
-            sb.append(n).append("");
-            canvas.drawText(sb.toString(), text.x, text.y, text.paint);
+            canvas.drawText(String.valueOf(n), text.x, text.y, text.paint);
         }
         // 绘制方向键
         StatusPanel panel = g.statusPanel;
@@ -664,7 +662,7 @@ public class GameView extends View {
                     }
                     // 显示怪物属性
                     if (monster != null) {
-                        Hero h1 = touchInfo.player;
+                        Hero hero = touchInfo.player;
                         String name = monster.name;
                         int hp = monster.hitPoint;
                         int atk = monster.attack;
@@ -685,7 +683,7 @@ public class GameView extends View {
                         String str_gold = sb.toString();
                         // Above zero means hit points lost, zero means no loss, and a negative
                         // result is shown as unbeatable.
-                        n = h1.getDamage(monster);
+                        n = hero.getDamage(monster);
                         String extra = "怪物名称：" + name + "<br>" + "生命值：" + hp + "<br>"
                                 + "攻击力：" + str_atk + "防御力：" + def + "<br>"
                                 + "金币数：" + str_gold + "经验值：" + exp + "<br>"

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import cache.ResourceCache;
 import res.ColorStateListInflater;
 import ui.actionbar.DrawableManager;
 
@@ -106,7 +105,6 @@ public final class CompatResources {
                 return list;
             }
         }
-        Object lock = ResourceCache.lock;
         return Build.VERSION.SDK_INT >= 23 ? context.getColorStateList(i) : context.getResources().getColorStateList(i);
     }
 
