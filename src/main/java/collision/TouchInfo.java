@@ -30,7 +30,7 @@ public class TouchInfo {
         this.game = game;
         gameStage = game.getGameStage();
         statusPanel = gameStage.statusPanel;
-        pad = statusPanel.pad;
+        pad = statusPanel.directionPad;
         player = game.getPlayer();
     }
 

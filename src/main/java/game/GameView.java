@@ -599,8 +599,8 @@ public class GameView extends View {
         // 绘制方向键
         StatusPanel panel = g.statusPanel;
         // The direction pad bitmap is chosen from its current pressed state.
-        Bitmap b2 = panel.bitmaps.get(Strings.padBitmapId(panel.pad.state));
-        canvas.drawBitmap(b2, null, panel.pad.area, null);
+        Bitmap b2 = panel.bitmaps.get(Strings.padBitmapId(panel.directionPad.state));
+        canvas.drawBitmap(b2, null, panel.directionPad.area, null);
     }
 
     @Override
@@ -611,7 +611,7 @@ public class GameView extends View {
         TouchInfo touchInfo = new TouchInfo(event, this);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                RectF padArea = touchInfo.statusPanel.pad.area;
+                RectF padArea = touchInfo.statusPanel.directionPad.area;
                 // 角色控制区域
                 if (padArea.contains(touchInfo.x, touchInfo.y)) {
                     // 控制方向

@@ -117,7 +117,7 @@ public abstract class GameTest {
 
     /** Touches the pad: 2 up, 3 down, 4 left, 5 right, or 0 to release. */
     protected void pad(int direction) {
-        android.graphics.RectF area = view.getGameStage().statusPanel.pad.area;
+        android.graphics.RectF area = view.getGameStage().statusPanel.directionPad.area;
         // A touch straight above or below the centre counts as up, so the vertical ones lean right.
         float[][] offset = {{0, 0}, {0, 0}, {0.01f, -1}, {0.01f, 1}, {-1, 0}, {1, 0}};
         float x = area.centerX() + offset[direction][0] * area.width() / 3;

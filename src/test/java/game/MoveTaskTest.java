@@ -41,13 +41,13 @@ public class MoveTaskTest extends GameTest {
         assertEquals(y - 0.25f, hero.posY, 0);
         tick(3);
         assertEquals(y - 1, hero.posY, 0);
-        RectF area = view.getGameStage().statusPanel.pad.area;
+        RectF area = view.getGameStage().statusPanel.directionPad.area;
         touch(MotionEvent.ACTION_MOVE, area.left + 1, area.centerY());
         assertEquals(2, hero.towards);
-        assertEquals(4, view.getGameStage().statusPanel.pad.state);
+        assertEquals(4, view.getGameStage().statusPanel.directionPad.state);
         pad(0);
         assertFalse(hero.isWalking);
-        assertEquals(1, view.getGameStage().statusPanel.pad.state);
+        assertEquals(1, view.getGameStage().statusPanel.directionPad.state);
     }
 
     @Test

@@ -77,7 +77,7 @@ public DialogClickListener(LevelSelectDialog dialog) {
                 // and change the hero.
                 StatusPanel statusPanel = infoDialog.game.getGameStage().statusPanel;
                 Hero player = infoDialog.game.getPlayer();
-                statusPanel.pad.refresh(player);
+                statusPanel.directionPad.refresh(player);
                 break;
             }
             case 2: {

@@ -102,7 +102,7 @@ public class StageRenderer extends LayerBase {
 			// drawTile re-adds every sprite on each draw, so this avoids duplicates.
 			entities.clear();
 			// force to clear stat mode
-			statusPanel.pad.state = 1;
+			statusPanel.directionPad.state = 1;
 		}
 
 		drawStatusPanel(paint);

@@ -33,7 +33,7 @@ public final class StatusPanel extends LayerBase {
 	public final StatusButton topButton;
 	public final StatusButton sideButton;
 
-	public final CursorState pad;
+	public final CursorState directionPad;
 
 	public final List<DamageText> statRows;
 
@@ -51,7 +51,7 @@ public final class StatusPanel extends LayerBase {
 
 		float midX = 0.5f * width;
 		// create / init components
-		pad = new CursorState(midX - 0.225f * height,
+		directionPad = new CursorState(midX - 0.225f * height,
 				0.525f * height, midX + 0.225f * height, 0.975f * height);
 
 		float strides = 0.06f * height;

@@ -21,7 +21,7 @@ public class CountdownSprite extends Sprite {
             // advance shows frame 2 and refreshes the status area.
             if (++position > 2) {
                 frame = 2;
-                scene.pad.refresh(hero);
+                scene.directionPad.refresh(hero);
             } else {
                 frame = 1;
             }

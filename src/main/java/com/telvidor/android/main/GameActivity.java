@@ -144,7 +144,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
             Hero player = gameView.getPlayer();
             // A redraw is requested only when the cursor state reports a change for the current
             // hero.
-            if (panel.pad.refresh(player)) {
+            if (panel.directionPad.refresh(player)) {
                 gameView.postInvalidate();
             }
             pauseDialog.show();
