@@ -29,7 +29,6 @@ public class InfoDialog extends Dialog {
     public ImageView imageView;
     public String htmlText;
     public Sprite target;
-    public static final int defaultMode = 0;
 
     /**
      * 记录裁剪后的图像；

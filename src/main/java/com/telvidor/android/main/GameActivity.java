@@ -32,7 +32,6 @@ import java.util.Timer;
  * afterwards.
  */
 public class GameActivity extends Activity implements View.OnClickListener {
-    public static final int DEFAULT_MODE = 0;
     public PauseDialog pauseDialog;
     public int mode;
     public ConfirmDialog messageDialog;
