@@ -209,11 +209,11 @@ public class GameView extends View {
                 if (msg.what <= 194) {
                     ShopDialog shop = shopDialog;
                     int level = msg.what - 191;
-                    // The shop dialog object is reused, so level still holds the last shop
+                    // The shop dialog object is reused, so shopType still holds the last shop
                     // opened. Only the gold shops (0 and 1) take their price from
                     // greedyThresholds, which can change between visits. The experience shops keep
                     // the fixed price set on first opening.
-                    if (shop.level == level) {
+                    if (shop.shopType == level) {
                         // 同一商店再次打开时只刷新价格
                         if (level == 0) {
                             shop.price = shop.game.getPlayer().greedyThresholds[0];
@@ -221,7 +221,7 @@ public class GameView extends View {
                             shop.price = shop.game.getPlayer().greedyThresholds[1];
                         }
                     } else {
-                        shop.level = level;
+                        shop.shopType = level;
                         if (level == 0) {
                             shop.texts = new String[]{"你可以用", "金币换取：",
                                     "增加800点生命值",
@@ -462,7 +462,7 @@ public class GameView extends View {
         textPaint.setTextSize(17 * d);
         loadingPaint.setTextSize(28 * d);
 
-        // Each dialog is created once and reused. State such as ShopDialog.level survives
+        // Each dialog is created once and reused. State such as ShopDialog.shopType survives
         // between openings.
         infoDialog = new InfoDialog(getContext(), R.style.MyDialog, this);
         shopDialog = new ShopDialog(getContext(), R.style.MyDialog, this);

@@ -134,26 +134,26 @@ public DialogClickListener(LevelSelectDialog dialog) {
                 ShopDialog shopDialog = (ShopDialog) target;
                 Hero player = shopDialog.game.getPlayer();
                 // 0,1-金币，其余-经验
-                int balance = (shopDialog.level < 2) ? player.gold : player.experience;
+                int balance = (shopDialog.shopType < 2) ? player.gold : player.experience;
                 int id = v.getId();
                 // trade4 closes the shop without any price check or payment.
                 if (id == R.id.trade4) {
                     shopDialog.dismiss();
                 } else if (balance >= shopDialog.price) {
-                    if (shopDialog.level == 0 || shopDialog.level == 1) {
+                    if (shopDialog.shopType == 0 || shopDialog.shopType == 1) {
                         player.addGold(-shopDialog.price);
-                        // The price rises by 3 × level + 2 per purchase: +2 on level 0, +5 on
-                        // level 1, so a price of 20 on level 1 becomes 25.
-                        shopDialog.price += 3 * shopDialog.level + 2;
+                        // The price rises by 3 × shopType + 2 per purchase: +2 on type 0, +5 on
+                        // type 1, so a price of 20 on type 1 becomes 25.
+                        shopDialog.price += 3 * shopDialog.shopType + 2;
                         // The new price is also written to the hero's greedyThresholds at this
-                        // level's index.
-                        player.greedyThresholds[shopDialog.level] = shopDialog.price;
+                        // type's index.
+                        player.greedyThresholds[shopDialog.shopType] = shopDialog.price;
                         shopDialog.titleView.setText(MessageFormat.format("{0}{1}{2}", shopDialog.texts[0], shopDialog.price, shopDialog.texts[1]));
                         // The balance is read again after payment so button backgrounds reflect
                         // what is left.
                         balance = player.gold;
                     } else {
-                        // Levels paid in experience keep a fixed price.
+                        // Types paid in experience keep a fixed price.
                         player.addExperience(-shopDialog.price);
                         balance = player.experience;
                     }

@@ -15,13 +15,13 @@ import app.stage.StageRenderer;
 import java.text.MessageFormat;
 
 /**
- * Shop dialog whose costs are paid in gold on levels below 2 and in experience from level 2 on.
- * The default level of -1 counts as gold.
+ * Shop dialog whose costs are paid in gold on types below 2 and in experience from type 2 on.
+ * The default type of -1 counts as gold.
  */
 public class ShopDialog extends Dialog
 {
-    //	商店层数
-    public int level = -1;
+    //	商店类型
+    public int shopType = -1;
 
     public int price;
     public int[] rewards;
@@ -67,7 +67,7 @@ public class ShopDialog extends Dialog
 
         Hero player = game.getPlayer();
 
-        boolean isGold = level<2;
+        boolean isGold = shopType<2;
 
         int num = isGold ? player.gold : player.experience;
 
